@@ -25,7 +25,7 @@ import com.special.answer.answer.SlidingViewPager;
 import com.special.answer.config.AnswerConfig;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.exit.ExitDialogHelper;
-import com.special.answer.report.ClickEventBuilder;
+import com.special.answer.stat.ClickEventBuilder;
 import com.special.answer.report.SourceTracker;
 import com.special.answer.report.TaskStatusReporter;
 import com.special.answer.guide.GuideManager;
@@ -48,7 +48,7 @@ import com.special.common.util.ActivityUtils;
 import com.special.common.util.DeviceUtils;
 import com.special.common.onePxForTask.KeepTaskOnepxActivity;
 import com.special.gamebase.core.GameBaseManager;
-import com.special.utils.LogUtil;
+import com.special.utils.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -466,15 +466,15 @@ public class HomeActivity extends FragmentActivity {
             if (answerViewModel != null) {
                 // The cash amount is reloaded from prefs before the refresh, so the UI shows the
                 // stored value.
-                AnswerState.getInstance().cashAmount = AnswerPrefs.getInstance()
-                        .getCashAmount();
+                AnswerState.getInstance().balance = AnswerPrefs.getInstance()
+                        .getBalance();
                 Bundle bundle = answerViewModel.buildParams("refreshCashUi");
                 answerViewModel.dispatch(bundle);
             }
         } else if (requestCode == 802) {
             if (answerViewModel != null) {
-                AnswerState.getInstance().cashAmount = AnswerPrefs.getInstance()
-                        .getCashAmount();
+                AnswerState.getInstance().balance = AnswerPrefs.getInstance()
+                        .getBalance();
                 Bundle bundle = answerViewModel.buildParams("refreshCashUi");
                 answerViewModel.dispatch(bundle);
             }
@@ -485,7 +485,7 @@ public class HomeActivity extends FragmentActivity {
             if (answerViewModel != null && data != null) {
                 int pendingNum = data.getIntExtra("pending_num", 0);
                 int hasCount = data.getIntExtra("has_count", 0);
-                LogUtil.log("CollectDebrisActivity", "pendingNum = " + pendingNum + ", hasCount = " + hasCount);
+                Logger.log("CollectDebrisActivity", "pendingNum = " + pendingNum + ", hasCount = " + hasCount);
                 Bundle bundle = answerViewModel.buildParams("refreshPhysicalExchangeView");
                 bundle.putInt("key_params_1", pendingNum);
                 bundle.putInt("key_params_2", hasCount);
@@ -497,7 +497,7 @@ public class HomeActivity extends FragmentActivity {
             }
         } else if (requestCode == 101 && answerViewModel != null && data != null) {
             final float randAmount = data.getFloatExtra("rand_amount", 0);
-            LogUtil.log("chenyg", "randamount = " + randAmount);
+            Logger.log("chenyg", "randamount = " + randAmount);
             Bundle bundle = answerViewModel.buildParams("showLotteryAddDialog");
             bundle.putFloat("key_params_1", randAmount);
             answerViewModel.dispatch(bundle);

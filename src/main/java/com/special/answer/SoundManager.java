@@ -7,7 +7,6 @@ import android.media.SoundPool;
 
 import com.special.base.application.BaseApplication;
 import com.special.utils.Logger;
-import com.special.utils.LogUtil;
 
 /**
  * 声音管理
@@ -110,7 +109,7 @@ public class SoundManager {
                 bgPlayer.setLooping(true);
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.debug("SoundManager", "e = " + e.getCause().getMessage());
+                Logger.debug("SoundManager", "e = " + e.getCause().getMessage());
                 return;
             }
 

@@ -23,11 +23,11 @@ import com.special.answer.HomeActivity;
 import com.special.answer.R;
 import com.special.answer.config.AnswerConfig;
 import com.special.answer.config.AnswerPrefs;
-import com.special.answer.report.ClickEventBuilder;
+import com.special.answer.stat.ClickEventBuilder;
 import com.special.answer.home.CardTypeHolder;
 import com.special.answer.lottery.manager.LotteryManager;
-import com.special.core.AppUtils;
-import com.special.common.device.DeviceUtils;
+import com.special.app.AppUtils;
+import com.special.common.util.DeviceUtils;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
 import com.special.gamebase.net.model.answer.VideoItemBean;
 import com.special.utils.DensityUtils;
@@ -177,7 +177,7 @@ public class AnsQuestionItemView extends FrameLayout
 
             withdrawIcon.setVisibility(GONE);
             withdrawLottie.setVisibility(VISIBLE);
-            withdrawLottie.a();
+            withdrawLottie.playAnimation();
         } else {
             withdrawProgress.setMax(total);
             withdrawProgress.setProgress(current);
@@ -185,7 +185,7 @@ public class AnsQuestionItemView extends FrameLayout
             withdrawProTitle.setText(StringUtils2.format(getContext().getResources().getString(R.string.ans_withdraw_pro_info, total - current)));
 
             withdrawIcon.setVisibility(View.VISIBLE);
-            withdrawLottie.d();
+            withdrawLottie.cancelAnimation();
             withdrawLottie.setVisibility(GONE);
         }
     }
@@ -462,13 +462,13 @@ public class AnsQuestionItemView extends FrameLayout
         // Constraint changes take effect only once the params are set again.
         clickGuide.setLayoutParams(lp);
 
-        if (!clickGuide.c()) {
-            clickGuide.a();
+        if (!clickGuide.isAnimating()) {
+            clickGuide.playAnimation();
         }
     }
 
     private void hideGuide() {
-        clickGuide.d();
+        clickGuide.cancelAnimation();
         clickGuide.setVisibility(GONE);
     }
 

@@ -7,7 +7,7 @@ import com.special.answer.reward.ad.RewardAdGate;
 import com.special.answer.reward.ad.RewardAdHelper;
 import com.special.answer.reward.ad.RewardAdListener;
 import com.special.base.application.BaseApplication;
-import com.special.control.AppUtils;
+import com.special.app.AppUtils;
 import com.special.utils.ToastUtils;
 
 /**
@@ -35,7 +35,7 @@ public class AnswerRewardHelper {
         }
         RewardAdListener listener = new RewardAdListener() {
             @Override
-            public void onAdShowFailed() {
+            public void onAdFailed() {
                 ToastUtils.makeText(BaseApplication.getContext(), "广告展示失败").show();
                 if (rewardCallback != null && activity != null) {
                     rewardCallback.showRewardVideoAdCallback();
@@ -43,7 +43,7 @@ public class AnswerRewardHelper {
             }
 
             @Override
-            public void onRewardVerify() {
+            public void onAdShown() {
                 // The reward is reported and the frequency gate reset only on verification, never
                 // on close or show failure.
                 reportReward(answerCount);
@@ -51,14 +51,14 @@ public class AnswerRewardHelper {
             }
 
             @Override
-            public void onAdClose(boolean toWeb) {
+            public void onAdClosed(boolean toWeb) {
                 // Close triggers the callback whether or not a reward was verified.
                 if (rewardCallback != null && activity != null) {
                     rewardCallback.showRewardVideoAdCallback();
                 }
             }
         };
-        RewardAdHelper.show(activity, listener, adType);
+        RewardAdHelper.showRewardAd(activity, listener, adType);
     }
 
 
@@ -70,7 +70,7 @@ public class AnswerRewardHelper {
         if (!AppUtils.isAdAllowed()) {
             return;
         }
-        RewardAdHelper.show(activity, listener, adType);
+        RewardAdHelper.showRewardAd(activity, listener, adType);
     }
 
     /**

@@ -70,7 +70,7 @@ public class AnswerViewModel2 extends AndroidViewModel {
             }
 
             @Override
-            public void onFailure(final int errorCode, final String errorMsg) {
+            public void onError(final int errorCode, final String errorMsg) {
                 questionLiveData.setValue(new QuestionData(isPreload));
             }
         });
@@ -143,7 +143,7 @@ public class AnswerViewModel2 extends AndroidViewModel {
             }
 
             @Override
-            public void onFailure(final int errorCode, final String errorMsg) {
+            public void onError(final int errorCode, final String errorMsg) {
                 VideoAnswerData videoAnswerData = new VideoAnswerData();
                 videoAnswerData.errorCode = errorCode;
                 videoAnswerData.errorMsg = errorMsg;

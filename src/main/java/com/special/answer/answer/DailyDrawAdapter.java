@@ -134,13 +134,13 @@ public class DailyDrawAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (bean.btn_status == 0) {
-                    ToastUtils.makeText(context, "答题数量不足，请继续努力哦");
+                    ToastUtils.makeText(context, "答题数量不足，请继续努力哦").show();
                 } else if (bean.btn_status == 2) {
-                    ToastUtils.makeText(context, "余额不足，答题赚取余额吧～");
+                    ToastUtils.makeText(context, "余额不足，答题赚取余额吧～").show();
 
 
                 } else if (bean.btn_status == 3) {
-                    ToastUtils.makeText(context, "奖励已失效");
+                    ToastUtils.makeText(context, "奖励已失效").show();
 
                 }
                 // The listener is told on every click, including statuses that only show a hint.

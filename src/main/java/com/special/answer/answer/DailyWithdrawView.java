@@ -76,7 +76,7 @@ public class DailyWithdrawView extends RelativeLayout {
         });
     }
 
-    public void refreshText() {
+    public void refresh() {
         int valid_num = AnswerState.getInstance().answerCount;
         dailyNumText.setVisibility(View.VISIBLE);
         // Below 100 answers it shows n/100. From 100 to 199 it shows n/200 unless amount100 was
@@ -149,7 +149,7 @@ public class DailyWithdrawView extends RelativeLayout {
         return result;
     }
 
-    public void showDailyDialog(Activity act, final int tabType, final WithdrawCallback callback) {
+    public void showDialog(Activity act, final int tabType, final WithdrawCallback callback) {
         // With no activity, no dialog is shown and the callback is never called.
         if (act == null) {
             return;

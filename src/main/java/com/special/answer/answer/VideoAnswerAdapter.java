@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.special.answer.R;
-import com.special.answer.report.ClickEventBuilder;
+import com.special.answer.stat.ClickEventBuilder;
 import com.special.answer.video.VideoPlayer;
 import com.special.answer.video.tracker.VideoPlaybackTracker;
 import com.special.base.application.BaseApplication;
-import com.special.common.utils.ActivityUtils;
+import com.special.common.util.ActivityUtils;
 import com.special.gamebase.net.model.answer.AdDrawBean;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse.AnswerQuestionBean;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse.Goods;
 import com.special.gamebase.net.model.answer.VideoItemBean;
-import com.special.utils.DisplayUtil;
-import com.special.utils.LogUtil;
+import com.special.utils.DensityUtils;
+import com.special.utils.Logger;
 import com.special.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class VideoAnswerAdapter extends BaseVideoAdapter {
             question = ((AnswerQuestionBean) items.get(position));
             // Glide refuses loads for a destroyed activity, so the cover is loaded only while it
             // is alive.
-            if (ActivityUtils.isActivityAlive(context)) {
+            if (ActivityUtils.isAlive(context)) {
                 Glide
                         .with(context).load(question.videoCover)
                         .into(thumbView);
@@ -214,7 +214,7 @@ public class VideoAnswerAdapter extends BaseVideoAdapter {
 
         private final RelativeLayout adLayout;
         // 广告视图向上偏移的高度
-        private final int offsetPx = DisplayUtil.dp2px(BaseApplication.getContext(), 54.0F);
+        private final int offsetPx = DensityUtils.dp2px(BaseApplication.getContext(), 54.0F);
 
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -235,7 +235,7 @@ public class VideoAnswerAdapter extends BaseVideoAdapter {
                 adView = ad.ad.getAdView();
             }
             if (adView == null) {
-                LogUtil.debug("TTAdDrawManager", "view == null " + " position=" + position);
+                Logger.debug("TTAdDrawManager", "view == null " + " position=" + position);
                 return;
             }
 
@@ -326,7 +326,7 @@ public class VideoAnswerAdapter extends BaseVideoAdapter {
                     .setEventId((byte) 22)
                     .setGoodsName(goods.getShoppingName())
                     .report();
-            ToastUtils.makeText(BaseApplication.getContext(), soldOutText);
+            ToastUtils.makeText(BaseApplication.getContext(), soldOutText).show();
         }
 
         private void setButtonState(boolean isClick) {

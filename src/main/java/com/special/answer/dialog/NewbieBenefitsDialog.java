@@ -21,7 +21,7 @@ import com.special.answer.dialog.newbie.TaskNewbieBenefitsAdapter;
 import com.special.answer.report.NewbieStatsReporter;
 import com.special.answer.home.WithdrawFragment;
 import com.special.base.application.BaseApplication;
-import com.special.common.AppUtils;
+import com.special.app.AppUtils;
 import com.special.gamebase.net.api.GameApi;
 import com.special.gamebase.net.api.NetCallback;
 import com.special.gamebase.net.model.answer.TaskNewbieBenefitsResponse;
@@ -64,7 +64,7 @@ public class NewbieBenefitsDialog extends BaseDialog {
      * is on. Other entries skip both checks. entryType 3 marks the home icon and 1 any other
      * entry; it goes into every report.
      */
-    public static void open(Activity activity, boolean fromHomeIcon) {
+    public static void show(Activity activity, boolean fromHomeIcon) {
         if (!AppUtils.isReady()) {
             return;
         }
@@ -187,7 +187,7 @@ public class NewbieBenefitsDialog extends BaseDialog {
         if (tabNumber > 7) {
             tabNumber = 7;
         }
-        int margin = DensityUtils.dpToPx(BaseApplication.getContext(), 3);
+        int margin = DensityUtils.dp2px(BaseApplication.getContext(), 3);
         tabContainer.removeAllViews();
         for (int i = 0; i < tabNumber; i++) {
             View tab = View.inflate(getContext(), R.layout.ans_task_newbie_benefits_tab_layout, null);
@@ -199,7 +199,7 @@ public class NewbieBenefitsDialog extends BaseDialog {
                 activeDot = tab.findViewById(R.id.iv_task_nb_dot);
             }
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, DensityUtils.dpToPx(BaseApplication.getContext(), 20));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, DensityUtils.dp2px(BaseApplication.getContext(), 20));
             params.weight = 1;
             // Margins sit only between tabs: the first has just a right margin and the last just a
             // left one, so 3 dp each gives 6 dp gaps. A single tab gets only the right margin.
@@ -255,7 +255,7 @@ public class NewbieBenefitsDialog extends BaseDialog {
 
     private void setViewHeight(View view, int height) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
-        params.height = DensityUtils.dpToPx(BaseApplication.getContext(), height);
+        params.height = DensityUtils.dp2px(BaseApplication.getContext(), height);
         view.setLayoutParams(params);
     }
 
@@ -357,9 +357,9 @@ public class NewbieBenefitsDialog extends BaseDialog {
         ToastUtils.show(BaseApplication.getContext(), getStringSafe(R.string.dialog_ans_task_nb_end));
 
         if (activity instanceof HomeActivity) {
-            AnswerViewModel viewModel = AnswerViewModel.from(((HomeActivity) activity));
+            AnswerViewModel viewModel = AnswerViewModel.obtain(((HomeActivity) activity));
             if (viewModel != null) {
-                viewModel.setFlag(viewModel.getFlag("showNewbieBenefitsIcon"));
+                viewModel.dispatch(viewModel.buildParams("showNewbieBenefitsIcon"));
             }
         }
     }

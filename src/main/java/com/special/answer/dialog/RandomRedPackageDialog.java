@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.cmcm.ad.AdSdkConfig;
+import com.cmcm.ad.AdPositions;
 import com.special.answer.R;
 import com.special.answer.callback.RandomRedPackageListener;
 import com.special.answer.reward.ad.RewardAdHelper;
@@ -107,9 +107,9 @@ public class RandomRedPackageDialog extends BaseDialog {
 
     private void loadRewardAd(RewardAdListener listener) {
         // The ad report is sent before the ad is requested.
-        AdReporter.report(11,AdSdkConfig.getRewardPosId(),0,"",(byte) 1,(byte) 15);
+        AdReporter.report(11,AdPositions.getRewardVideoPosId(),0,"",(byte) 1,(byte) 15);
 
-        RewardAdHelper.showRewardAdForPosition(activity, AdSdkConfig.getRewardPosId(), new RewardAdListener() {
+        RewardAdHelper.showRewardAdForPosition(activity, AdPositions.getRewardVideoPosId(), new RewardAdListener() {
             @Override
             public void onAdFailed() {
                 listener.onAdFailed();

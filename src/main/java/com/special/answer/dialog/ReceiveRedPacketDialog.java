@@ -10,10 +10,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.cmcm.ad.AdSdkConfig;
+import com.cmcm.ad.AdPositions;
 import com.special.answer.R;
 import com.special.answer.home.HomeTabTracker;
-import com.special.answer.prefs.AnswerPrefs;
+import com.special.answer.config.AnswerPrefs;
 import com.special.answer.reward.ad.RewardAdHelper;
 import com.special.answer.reward.ad.RewardAdListener;
 import com.special.answer.stat.ReceiveRedPacketStat;
@@ -119,10 +119,10 @@ public class ReceiveRedPacketDialog extends BaseDialog implements View.OnClickLi
     }
 
     private void loadRewardAd() {
-        AdReporter.report(11,AdSdkConfig.getRewardPosId(),0,"",(byte) 1,(byte) 15);
+        AdReporter.report(11,AdPositions.getRewardVideoPosId(),0,"",(byte) 1,(byte) 15);
         // Scene 31 is used on home tab 1. Every other tab uses 26.
         int sceneId = HomeTabTracker.getInstance().getCurrentTab() == 1 ? 31 : 26;
-        RewardAdHelper.showRewardAdForPosition(activity, AdSdkConfig.getRewardPosId(), new RewardAdListener() {
+        RewardAdHelper.showRewardAdForPosition(activity, AdPositions.getRewardVideoPosId(), new RewardAdListener() {
             @Override
             public void onAdFailed() {
                 // Every way the ad can end clears pending messages, so moveToFront cannot fire

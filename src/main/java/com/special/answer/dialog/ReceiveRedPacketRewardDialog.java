@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.special.answer.R;
 import com.special.answer.home.CardTypeHolder;
-import com.special.answer.manager.DialogLauncher;
-import com.special.answer.prefs.AnswerPrefs;
+import com.special.answer.launcher.DialogLauncher;
+import com.special.answer.config.AnswerPrefs;
 import com.special.answer.redPacket.upgrade.RedPacketManager;
 import com.special.answer.reward.RewardPointsReporter;
 import com.special.answer.reward.ad.RewardAdGate;
@@ -23,9 +23,9 @@ import com.special.answer.stat.OutPopRewardStat;
 import com.special.answer.stat.RewardStatEvent;
 import com.special.answer.view.withdraw.BarrageDataManager;
 import com.special.base.application.BaseApplication;
-import com.special.common.AppUtils;
+import com.special.app.AppUtils;
 import com.special.gamebase.net.model.answer.BarrageListResponse;
-import com.special.utils.LogUtil;
+import com.special.utils.Logger;
 import com.special.utils.StringUtils2;
 import com.special.utils.ToastUtils;
 
@@ -55,12 +55,12 @@ public class ReceiveRedPacketRewardDialog extends BaseDialog implements View.OnC
 
     /**
      * first and second are not read here. When AppUtils reports disabled, the listener gets
-     * onDismissed at once and nothing is inflated.
+     * onClosed at once and nothing is inflated.
      */
-    public void show2(int first, int second, int rewardType, RewardCallback2 rewardListener) {
+    public void show(int first, int second, int rewardType, RewardCallback2 rewardListener) {
         if (!AppUtils.isEnabled()) {
             if (rewardListener != null) {
-                rewardListener.onDismissed();
+                rewardListener.onClosed();
             }
             return;
         }
@@ -138,18 +138,18 @@ public class ReceiveRedPacketRewardDialog extends BaseDialog implements View.OnC
         if (v.getId() == R.id.iv_receive_rp_close) {
             closeDialog();
             if (rewardListener != null) {
-                rewardListener.onDismissed();
+                rewardListener.onClosed();
             }
         } else if (v.getId() == R.id.tv_receive_rp_normal) {
             closeDialog();
             if (rewardListener != null) {
                 // The plain claim can still lead to an ad when RewardAdGate asks for one. The
                 // stage conditions are only counted when it does not.
-                if (RewardAdGate.shouldShowAd(rewardType)) {
+                if (RewardAdGate.canShow(rewardType)) {
                     showRewardAd((byte) 2);
                 } else {
                     reportConditionMet();
-                    rewardListener.onDismissed();
+                    rewardListener.onClosed();
                 }
             }
             RewardStatEvent.report((byte) 10, (byte) CardTypeHolder.currentType);
@@ -159,7 +159,7 @@ public class ReceiveRedPacketRewardDialog extends BaseDialog implements View.OnC
             // toAdPosition maps -1 to 7, -2 to 10 and every other type to 1.
             showRewardAd(toAdPosition(rewardType));
             if (rewardListener != null) {
-                rewardListener.onWatchVideo();
+                rewardListener.onSkipped();
             }
             RewardStatEvent.report((byte) 9, (byte) CardTypeHolder.currentType);
             OutPopRewardStat.report((byte) 4);
@@ -170,7 +170,7 @@ public class ReceiveRedPacketRewardDialog extends BaseDialog implements View.OnC
         // Type 1 never shows an ad. The listener gets a failed result straight away.
         if (rewardType == 1) {
             if (rewardListener != null) {
-                rewardListener.onRewardResult(false);
+                rewardListener.onResult(false);
             }
         } else {
             RewardAdHelper.showRewardAd(activity, new RewardAdListener() {
@@ -178,7 +178,7 @@ public class ReceiveRedPacketRewardDialog extends BaseDialog implements View.OnC
                 public void onAdFailed() {
                     ToastUtils.makeText(BaseApplication.getContext(), "广告展示失败").show();
                     if (rewardListener != null) {
-                        rewardListener.onRewardResult(false);
+                        rewardListener.onResult(false);
                     }
                 }
 
@@ -188,13 +188,13 @@ public class ReceiveRedPacketRewardDialog extends BaseDialog implements View.OnC
                     // Points are granted as soon as the ad starts, not when it closes. onAdClosed
                     // only forwards the outcome.
                     grantDoubleReward(rewardType);
-                    RewardAdGate.markAdShown();
+                    RewardAdGate.reset();
                 }
 
                 @Override
                 public void onAdClosed(boolean success) {
                     if (rewardListener != null) {
-                        rewardListener.onRewardResult(success);
+                        rewardListener.onResult(success);
                     }
                 }
             }, position);
@@ -236,11 +236,11 @@ public class ReceiveRedPacketRewardDialog extends BaseDialog implements View.OnC
      */
     private void reportConditionMet() {
         if (checkQuestionCondition(rewardType)) {
-            LogUtil.d("题数满足条件");
-            DialogLauncher.getInstance().show(activity, 1, 3, 1);
+            Logger.d("题数满足条件");
+            DialogLauncher.getInstance().launch(activity, 1, 3, 1);
         } else if (checkRandomPacketCondition(rewardType)) {
-            LogUtil.d("随机红包满足条件");
-            DialogLauncher.getInstance().show(activity, 2, 5, 0);
+            Logger.d("随机红包满足条件");
+            DialogLauncher.getInstance().launch(activity, 2, 5, 0);
         }
     }
 

@@ -3,10 +3,10 @@ package com.special.answer.dialog;
 import android.app.Activity;
 
 import com.special.answer.HomeActivity;
-import com.special.answer.answer.AnswerCoinHolder;
+import com.special.answer.answer.AnswerLiveData;
 import com.special.answer.answer.AnswerState;
 import com.special.answer.config.AnswerConfig;
-import com.special.common.AppUtils;
+import com.special.app.AppUtils;
 import com.special.gamebase.net.api.GameApi;
 import com.special.gamebase.net.api.NetCallback;
 import com.special.gamebase.net.model.answer.SendRedPacketResponse;
@@ -17,7 +17,7 @@ public class RedPacketDialogHelper {
      * Does nothing when the app is not ready, red packets are off, or the activity is gone or
      * finishing.
      */
-    public void requestReward(final Activity activity, final int amountFen, final int needRightCount) {
+    public void show(final Activity activity, final int amountFen, final int needRightCount) {
         if (!AppUtils.isReady()) {
             return;
         }
@@ -57,7 +57,7 @@ public class RedPacketDialogHelper {
                 // 250. Zero leaves the coins untouched.
                 if (rewardAmount < 0) {
                     int curCoin = AnswerState.getInstance().balance + rewardAmount;
-                    AnswerCoinHolder.coins.setValue(new AnswerCoinHolder.CoinValue(curCoin));
+                    AnswerLiveData.balanceEvent.setValue(new AnswerLiveData.BalanceEvent(curCoin));
                 }
 
                 if (response != null && response.others != null) {

@@ -26,7 +26,7 @@ public class RewardFlowHelper {
         /**
          * A missing or finishing activity ends the flow at once.
          */
-        public void show3(final Activity activity, final OnCloseListener listener) {
+        public void show(final Activity activity, final OnCloseListener listener) {
                 if (activity == null || activity.isFinishing()) {
                         if (listener != null) {
                                 listener.onClose(false, 0);
@@ -71,8 +71,8 @@ public class RewardFlowHelper {
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String message) {
-                                ToastUtils.makeText(BaseApplication.getContext(), "领取奖励失败");
+                        public void onError(int errorCode, String message) {
+                                ToastUtils.makeText(BaseApplication.getContext(), "领取奖励失败").show();
                                 if (listener != null) {
                                         listener.onClose(false, 0);
                                 }
@@ -162,8 +162,8 @@ public class RewardFlowHelper {
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String message) {
-                                ToastUtils.makeText(BaseApplication.getContext(), "领取翻倍奖励失败");
+                        public void onError(int errorCode, String message) {
+                                ToastUtils.makeText(BaseApplication.getContext(), "领取翻倍奖励失败").show();
                                 if (listener != null) {
                                         listener.onClose(false, 0);
                                 }

@@ -29,7 +29,7 @@ public class VideoContinueDialog extends BaseAnswerDialog {
                 dismiss();
 
                 // Ending here only reports and closes the dialog; it never calls the callback.
-                // Only tv_next reaches onNext.
+                // Only tv_next reaches onClosed.
                 report((byte) 30);
             }
         });
@@ -41,7 +41,7 @@ public class VideoContinueDialog extends BaseAnswerDialog {
 
                 // Null when showWithCallback was given no callback.
                 if (VideoContinueDialog.this.callback != null) {
-                    VideoContinueDialog.this.callback.onNext();
+                    VideoContinueDialog.this.callback.onClosed();
                 }
             }
         });

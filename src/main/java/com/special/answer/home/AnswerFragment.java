@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.cmcm.ad.AdConfig;
 import com.cmcm.ad.InsertAdManager;
-import com.cmcm.ad.core.log.util.AdLogger;
+import com.cmcm.ad.common.log.util.AdLogger;
 import com.cmcm.ad.insert.base.AdItem;
 import com.cmcm.ad.insert.base.AdLoadListener;
 import com.special.answer.HomeActivity;
@@ -91,7 +91,7 @@ import com.special.answer.reward.RewardManager;
 import com.special.answer.reward.RewardPointsReporter;
 import com.special.answer.reward.callback.RewardCallback;
 import com.special.answer.reward.callback.RewardCallback2;
-import com.special.answer.stat.AnswerEventBuilder;
+import com.special.answer.report.AnswerEventBuilder;
 import com.special.answer.stat.CardStatEvent;
 import com.special.answer.stat.ClickEventBuilder;
 import com.special.answer.stat.RedPacketStatEvent;
@@ -101,15 +101,15 @@ import com.special.answer.util.ScreenUtil;
 import com.special.base.application.BaseApplication;
 import com.special.base.service.PermanentService;
 import com.special.common.config.CommonConfig;
-import com.special.common.kit.ActivityUtils;
+import com.special.common.util.ActivityUtils;
 import com.special.common.kit.FeatureConfig;
 import com.special.common.kit.LaunchPolicy;
-import com.special.core.AppUtils;
+import com.special.app.AppUtils;
 import com.special.core.BuildEnv;
 import com.special.gamebase.cache.UserInfoCache;
 import com.special.gamebase.dispatch.LoginDispatcher;
 import com.special.gamebase.dispatch.PermissionHelper;
-import com.special.gamebase.login.LoginManager;
+import com.special.gamebase.account.LoginManager;
 import com.special.gamebase.net.api.ApiCallback;
 import com.special.gamebase.net.api.GameApi;
 import com.special.gamebase.net.api.NetCallback;
@@ -121,8 +121,6 @@ import com.special.gamebase.net.model.user.UserLoginResponse;
 import com.special.gamebase.session.UserSessionManager;
 import com.special.utils.ClickUtils;
 import com.special.utils.DensityUtils;
-import com.special.utils.DisplayUtil;
-import com.special.utils.LogUtil;
 import com.special.utils.Logger;
 import com.special.utils.ToastUtils;
 import com.special.utils.ViewScaleUtil;
@@ -532,7 +530,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             }
             // Showing the icon and tapping it both update NewbieBenefitsDialog's visible flag, to
             // true and false respectively.
-            NewbieBenefitsDialog.setNewbieVisible(getActivity(), true);
+            NewbieBenefitsDialog.show(getActivity(), true);
         } else {
             if (newbieBenefitView != null) {
                 newbieBenefitView.setVisibility(View.GONE);
@@ -541,7 +539,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     }
 
     private void onNewbieClick(View v) {
-        NewbieBenefitsDialog.setNewbieVisible(getActivity(), false);
+        NewbieBenefitsDialog.show(getActivity(), false);
     }
 
     @Override
@@ -621,7 +619,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         if (dailyWithdrawView != null) {
             dailyWithdrawView.showDialog(getActivity(), count, new WithdrawCallback() {
                 @Override
-                public void onWithdraw(int types) {
+                public void onResult(int types) {
                     TurntableActivity.start(getActivity(), types);
                 }
             });
@@ -807,7 +805,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         // Spacing is 20dp times the screen scale. With scale 1.0 and density 3 that is 60px; with
         // scale 0.8 it is 48px.
         int spacingInPixels =
-                (int) (ScreenUtil.getScale() * DisplayUtil.dp2px(BaseApplication.getContext(), 20.0F));
+                (int) (ScreenUtil.getScale() * DensityUtils.dp2px(BaseApplication.getContext(), 20.0F));
         spaceDecoration = new SpaceItemDecoration(spacingInPixels);
         initGuideDialog();
     }
@@ -957,7 +955,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
 
                         // The checkpoint is recorded before the ad shows, so a repeat call for the
                         // same question can be told apart.
-                        AnswerPrefs.getInstance().setRecordedCheckpoint(finalPoint);
+                        AnswerPrefs.getInstance().setAdCheckpoint(finalPoint);
                         InsertAdManager.getInstance().show(getActivity(), adItem, new InsertAdCallback());
                     }
                 });
@@ -1210,7 +1208,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         // A limit of 0 or less means no cap. Otherwise the view hides once today's correct count
         // reaches the limit; for example, a limit of 20 hides it at 20.
         int rightNum = AnswerConfig.getDailyWithdrawLimit();
-        if (rightNum > 0 && AnswerState.getInstance().todayCorrectCount >= rightNum) {
+        if (rightNum > 0 && AnswerState.getInstance().answerCount >= rightNum) {
             dailyWithdrawView.setVisibility(View.GONE);
             return;
         }
@@ -1329,7 +1327,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             DialogLauncher.getInstance().launch(getActivity(), 99, 1, 3);
             CardStatEvent.report(1, (byte) 2, 0);
         } else if (id == R.id.answer_icon_red_package_rain) {  //红包雨
-            if (ClickUtils.checkClickInterval(v, 1000L)) {
+            if (!ClickUtils.checkClickInterval(v, 1000L)) {
                 return;
             }
             new RedPacketStatEvent().setAction((byte) 2).setSource((byte) 1).report();
@@ -1456,11 +1454,11 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     private void loginUser() {
         GameApi.getInstance().login(new NetCallback<UserLoginResponse>() {
             @Override
-            public void onFail(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 if (!ActivityUtils.isAlive(AnswerFragment.this)) {
                     return;
                 }
-                LogUtil.debug("AnswerFragment", " 用户登录请求失败 |  " + errorCode + "  |  " + errorMsg + "  mLoginRetryCount: " + loginRetryCount);
+                Logger.debug("AnswerFragment", " 用户登录请求失败 |  " + errorCode + "  |  " + errorMsg + "  mLoginRetryCount: " + loginRetryCount);
                 // Only error code 4001002 clears the cached user info and retries automatically,
                 // at most 2 more times (3 attempts in all). Every other failure shows the retry
                 // screen at once.
@@ -1498,7 +1496,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                     return;
                 }
                 if (response != null) {
-                    LogUtil.debug("AnswerFragment", " 用户登录请求成功，uid:" + response.getUid());
+                    Logger.debug("AnswerFragment", " 用户登录请求成功，uid:" + response.getUid());
                     // Reset on success so a later failure gets the full 2 retries again.
                     loginRetryCount = 0;
                     LoginManager.getInstance().setToken(response.getToken());
@@ -1540,7 +1538,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 if (!ActivityUtils.isAlive(AnswerFragment.this)) {
                     return;
                 }
@@ -1580,8 +1578,8 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         String pTick = pointTick ? "1" : "0";
         GameApi.getInstance().answerReport(key, resultTick, adTick, pTick, currentQuestion.queType, new NetCallback<AnswerReportResponse>() {
             @Override
-            public void onFail(int errorCode, String errorMsg) {
-                LogUtil.info("AnswerFragment", "获取 上报答题失败 errorCode：" + errorCode);
+            public void onError(int errorCode, String errorMsg) {
+                Logger.info("AnswerFragment", "获取 上报答题失败 errorCode：" + errorCode);
                 if (!ActivityUtils.isAlive(AnswerFragment.this)) {
                     return;
                 }
@@ -1652,14 +1650,14 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                         // A server daily count lower than the local one means the daily count
                         // restarted on the server side, so the user is told the daily task resets
                         // at midnight.
-                        if (AnswerState.getInstance().todayCorrectCount > response.dataBean.today_correct_count) {
+                        if (AnswerState.getInstance().answerCount > response.dataBean.today_correct_count) {
                             ToastUtils.show(appContext, "每日提现任务0点刷新哦，明天抓紧完成吧");
                         }
 
                         AnswerState.getInstance().pairedCount = response.dataBean.cont_correct;
                         AnswerState.getInstance().nextWithdrawNode = response.dataBean.next_withdraw_node; //提现总节点
                         AnswerState.getInstance().nextWithdrawAmount = response.dataBean.next_withdraw_amount;
-                        AnswerState.getInstance().todayCorrectCount = response.dataBean.today_correct_count;
+                        AnswerState.getInstance().answerCount = response.dataBean.today_correct_count;
                         AnswerState.getInstance().checkpoint = response.dataBean.checkpoint;
                         if (AnswerState.getInstance().checkpoint <= 0) {
                             AnswerState.getInstance().checkpoint = 1;
@@ -1717,7 +1715,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                 }
                 // A success with no data is handled like a network failure: the retry screen
                 // appears, and a tap resends the report.
-                LogUtil.debug("AnswerFragment", " 上报答题成功 返回为null");
+                Logger.debug("AnswerFragment", " 上报答题成功 返回为null");
                 showContent(false);
                 emptyNetLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1802,6 +1800,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                 a = a < 0 ? 0 : a;
                 progressDialog.setProgress(a);
                 progressDialog.setOnDismissListener(dialogInterface -> onDialogDismiss(dialogInterface));
+                progressDialog.show();
             }
         }
     }
@@ -1820,7 +1819,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     }
 
     public void refreshDataBindWx() {
-        LogUtil.debug("AnswerFragment", "refreshData bindwx");
+        Logger.debug("AnswerFragment", "refreshData bindwx");
         refreshUserInfo();
     }
 
@@ -1844,17 +1843,17 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             AnswerState.getInstance().rightCount = count;
             AnswerState.getInstance().pairedCount = answerBean.getCont_correct();
             AnswerState.getInstance().nextWithdrawNode = answerBean.getNext_withdraw_node();
-            AnswerState.getInstance().todayCorrectCount = answerBean.getTodayCorrectCount();
+            AnswerState.getInstance().answerCount = answerBean.getTodayCorrectCount();
 
             // Only entries with level 1 or 2 are kept. A missing level keeps its previous values.
             if (answerBean.todayWithdrawInfo != null && answerBean.todayWithdrawInfo.size() > 0) {
                 for (int i = 0; i < answerBean.todayWithdrawInfo.size(); i++) {
                     if (answerBean.todayWithdrawInfo.get(i).level == 1) {
-                        AnswerState.getInstance().level1Amount = answerBean.todayWithdrawInfo.get(i).amount;
-                        AnswerState.getInstance().level1Timestamp = answerBean.todayWithdrawInfo.get(i).timestamp;
+                        AnswerState.getInstance().withdrawAmount100 = answerBean.todayWithdrawInfo.get(i).amount;
+                        AnswerState.getInstance().withdrawTime100 = answerBean.todayWithdrawInfo.get(i).timestamp;
                     } else if (answerBean.todayWithdrawInfo.get(i).level == 2) {
-                        AnswerState.getInstance().level2Amount = answerBean.todayWithdrawInfo.get(i).amount;
-                        AnswerState.getInstance().level2Timestamp = answerBean.todayWithdrawInfo.get(i).timestamp;
+                        AnswerState.getInstance().withdrawAmount200 = answerBean.todayWithdrawInfo.get(i).amount;
+                        AnswerState.getInstance().withdrawTime200 = answerBean.todayWithdrawInfo.get(i).timestamp;
                     }
                 }
             }
@@ -2002,7 +2001,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
      */
     private void handleComeFrom() {
         int tag = ClickEventBuilder.getComeFrom();
-        LogUtil.info("AnswerFragment", "comefrom =" + tag);
+        Logger.info("AnswerFragment", "comefrom =" + tag);
         if (tag == 105) {
             requestRedPacket();
         } else if (tag == 106) {
@@ -2031,7 +2030,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
 
             }
 
@@ -2066,7 +2065,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                                         }
 
                                         @Override
-                                        public void onFail(int errorCode, String errorMsg) {
+                                        public void onError(int errorCode, String errorMsg) {
                                             if (getActivity() != null) {
                                                 ToastUtils.show(getActivity(), errorMsg);
                                             }
@@ -2119,7 +2118,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                                         }
 
                                         @Override
-                                        public void onFail(int errorCode, String errorMsg) {
+                                        public void onError(int errorCode, String errorMsg) {
                                             if (getActivity() != null) {
                                                 ToastUtils.show(getActivity(), errorMsg);
                                             }
@@ -2182,8 +2181,8 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             return;
         }
         long curTime = System.currentTimeMillis(),
-                time = AnswerState.getInstance().level1Amount + 600000,
-                time1 = AnswerState.getInstance().level2Amount + 600000;
+                time = AnswerState.getInstance().withdrawTime100 + 600000,
+                time1 = AnswerState.getInstance().withdrawTime200 + 600000;
         if (curTime > time && curTime > time1 && AppUtils.isActivated()) {
             //展示
             new RedPacketStatEvent().setAction((byte) 1).setSource((byte) 1).report();
@@ -2202,7 +2201,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
 
     private void startScratchAnimation() {
         if (scratchCardLayout.getVisibility() == View.VISIBLE) {
-            int dis = DensityUtils.dp2pxInt(BaseApplication.getContext(), 5.0F);
+            int dis = DensityUtils.dp2px(BaseApplication.getContext(), 5.0F);
             float start = 0;
             // The animator is built once and reused. It bounces the image 5dp up and back every
             // 500 ms with no end until onPause cancels it. onDetach drops it so a new one is built
@@ -2230,9 +2229,9 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     }
 
     private void initViewModel() {
-        AnswerViewModel model = AnswerViewModel.of(getActivity());
+        AnswerViewModel model = AnswerViewModel.obtain(getActivity());
         if (model != null) {
-            model.getMethodData().observe(this, new Observer() {
+            model.getResult().observe(this, new Observer() {
                 @Override
                 public void onChanged(Object data) {
                     dispatchMethod((Bundle) data);

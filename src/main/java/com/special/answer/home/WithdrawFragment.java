@@ -51,7 +51,7 @@ import com.special.answer.withdraw.GridSpacingDecoration;
 import com.special.answer.withdraw.WithdrawAdapter;
 import com.special.common.util.ActivityUtils;
 import com.special.gamebase.cache.UserInfoCache;
-import com.special.gamebase.login.LoginManager;
+import com.special.gamebase.account.LoginManager;
 import com.special.gamebase.net.api.ApiCallback;
 import com.special.gamebase.net.api.GameApi;
 import com.special.gamebase.net.model.RespCommon;
@@ -64,7 +64,7 @@ import com.special.gamebase.net.model.withdraw.WithdrawUser;
 import com.special.gamebase.net.model.withdraw.WithdrawViceProgressInfo;
 import com.special.gamebase.session.UserSessionManager;
 import com.special.utils.DensityUtils;
-import com.special.utils.LogUtil;
+import com.special.utils.Logger;
 import com.special.utils.NetworkUtils;
 import com.special.utils.StatusBarUtils;
 import com.special.utils.StringUtils;
@@ -153,7 +153,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        answerViewModel = AnswerViewModel.getInstance(getActivity());
+        answerViewModel = AnswerViewModel.obtain(getActivity());
         getArguments();
         observeViewModel();
     }
@@ -164,7 +164,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         }
         // The observer is bound to the fragment, not its view, so it survives view recreation.
         // Only "showLotteryAddDialog" is handled; other methods are ignored.
-        answerViewModel.getLiveData().observe(this, new Observer<Bundle>() {
+        answerViewModel.getResult().observe(this, new Observer<Bundle>() {
             @Override
             public void onChanged(Bundle bundle) {
                 handleBundle(bundle);
@@ -172,7 +172,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
             public void handleBundle(Bundle data) {
                 String method = data.getString("key_params_method");
-                LogUtil.d("AnswerViewModel", "AnswerFragment method = " + method);
+                Logger.d("AnswerViewModel", "AnswerFragment method = " + method);
                 if (method == null) {
                     return;
                 }
@@ -330,7 +330,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
      * the activity is alive.
      */
     private void refreshUserInfo() {
-        userInfo = UserInfoCache.getUserInfo();
+        userInfo = UserInfoCache.get();
         if (userInfo != null) {
             UserInfoResponse.DataBean.UserBean user = userInfo.getUser();
             UserInfoResponse.DataBean.AccountBean accountBean = userInfo.getAccountBean();
@@ -348,14 +348,14 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
                 String avatarUrl = user.getAvatar();
                 if (!StringUtils.isEmpty(avatarUrl) && ActivityUtils.isAlive((Context) getActivity())) {
-                    RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this).load(avatarUrl).b(R.drawable.main_icon);
+                    RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this).load(avatarUrl).placeholder(R.drawable.main_icon);
                     requestBuilder.into(avatarImage);
                 }
             } else {
-                userIdText.setText(String.format(getResources().getString(R.string.ans_id), LoginManager.getInstance().getUserId()));
+                userIdText.setText(String.format(getResources().getString(R.string.ans_id), LoginManager.getInstance().getUid()));
             }
         } else {
-            userIdText.setText(String.format(getResources().getString(R.string.ans_id), LoginManager.getInstance().getUserId()));
+            userIdText.setText(String.format(getResources().getString(R.string.ans_id), LoginManager.getInstance().getUid()));
         }
     }
 
@@ -363,7 +363,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
      * Session check failures are ignored. Mode 1 also refreshes the answer page and the lottery.
      */
     private void loadUserInfo(final int mode) {
-        UserSessionManager.getInstance().checkSession(new UserSessionManager.OnSessionCallback() {
+        UserSessionManager.getInstance().load(new UserSessionManager.OnSessionCallback() {
             @Override
             public void onSuccess() {
                 refreshUserInfo();
@@ -395,7 +395,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 // A failed load shows the no-network page only when nothing was loaded before.
                 // Otherwise the stale list stays on screen.
                 if (withdrawList == null ||
@@ -866,7 +866,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(int errorCode, String message) {
+                public void onError(int errorCode, String message) {
                     logWithdrawEvent(4, String.valueOf(errorCode));
                     if (getActivity() == null) {
                         return;
@@ -913,7 +913,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                             }
 
                             if (answerViewModel != null) {
-                                UserInfoResponse.DataBean userInfo = UserInfoCache.getUserInfo();
+                                UserInfoResponse.DataBean userInfo = UserInfoCache.get();
                                 UserInfoResponse.DataBean.UserBean user = userInfo.getUser();
                                 String name = user.getNickname();
                                 String nickname = "";
@@ -923,13 +923,13 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                                     // on both sides.
                                     nickname = name.charAt(0) + "***" + name.charAt(name.length() - 1);
                                 }
-                                Bundle bundle = answerViewModel.getBundle("addSelfWithdrawDatas");
+                                Bundle bundle = answerViewModel.buildParams("addSelfWithdrawDatas");
                                 bundle.putString("key_params_1", user.getAvatar());
                                 bundle.putString("key_params_2", nickname);
                                 // The amount is divided by 100, the same scale formatMoney uses,
                                 // before being handed on.
                                 bundle.putFloat("key_params_3", (float) (data.getMoney() / 100.0F));
-                                answerViewModel.postParams(bundle);
+                                answerViewModel.dispatch(bundle);
                             }
                         } else {
                             // A non-zero ret shows the server message and sends the user back to
@@ -1000,19 +1000,29 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
      */
     private void onWithdrawSuccess(final boolean isFirstLevel) {
         if (AnswerConfig.isAdEnabled()) {
-            RewardAdHelper.show(getActivity(), new RewardAdListener() {
+            RewardAdHelper.showRewardAd(getActivity(), new RewardAdListener() {
+                // One ad reports both its show and its close; the result is shown once.
+                private boolean resultShown;
+
                 @Override
-                public void onRewarded() {
-                    showWithdrawResult(isFirstLevel);
+                public void onAdShown() {
+                    showResultOnce();
                 }
 
                 @Override
-                public void onClosed(boolean show) {
-                    showWithdrawResult(isFirstLevel);
+                public void onAdClosed(boolean show) {
+                    showResultOnce();
+                }
+
+                private void showResultOnce() {
+                    if (!resultShown) {
+                        resultShown = true;
+                        showWithdrawResult(isFirstLevel);
+                    }
                 }
 
                 @Override
-                public void onFailed() {
+                public void onAdFailed() {
 
                 }
             }, (byte) 4);
@@ -1085,18 +1095,18 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
     private void clearAndRefreshAnswers() {
         if (answerViewModel != null) {
-            Bundle clearBundle = answerViewModel.getBundle("clearAndRequestQuestion");
-            answerViewModel.postParams(clearBundle);
+            Bundle clearBundle = answerViewModel.buildParams("clearAndRequestQuestion");
+            answerViewModel.dispatch(clearBundle);
 
-            Bundle refreshBundle = answerViewModel.getBundle("refreshData");
-            answerViewModel.postParams(refreshBundle);
+            Bundle refreshBundle = answerViewModel.buildParams("refreshData");
+            answerViewModel.dispatch(refreshBundle);
         }
     }
 
     private void refreshAnswers() {
         if (answerViewModel != null) {
-            Bundle refreshBundle = answerViewModel.getBundle("refreshData");
-            answerViewModel.postParams(refreshBundle);
+            Bundle refreshBundle = answerViewModel.buildParams("refreshData");
+            answerViewModel.dispatch(refreshBundle);
         }
     }
 
@@ -1243,13 +1253,13 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                 }
                 int width = target.getWidth();
                 int height = target.getHeight();
-                int handWidth = DensityUtils.dip2px(getActivity(), 43.0F); // 手指宽度
-                int handHeight = DensityUtils.dip2px(getActivity(), 55.0F); // 手指高度
+                int handWidth = DensityUtils.dp2px(getActivity(), 43.0F); // 手指宽度
+                int handHeight = DensityUtils.dp2px(getActivity(), 55.0F); // 手指高度
                 int scrollY = scrollView.getScrollY();
                 // The hand is placed 72dp above the target's vertical centre, at its horizontal
                 // centre, shifted by the scroll offset. For example, a 100px-high target at y=500
                 // with 72dp at 3x density (216px) and no scroll gives a top margin of 334px.
-                int top = location[1] - DensityUtils.dip2px(getActivity(), 72.0F) + height / 2 + scrollY;
+                int top = location[1] - DensityUtils.dp2px(getActivity(), 72.0F) + height / 2 + scrollY;
                 int left = location[0] + width / 2;
                 guideLayout.addView(handImage);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) handImage.getLayoutParams();
@@ -1487,7 +1497,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         if (GuideManager.getInstance().isShowing()) {
             return;
         }
-        if (AnswerPrefs.getInstance().isGuideShown(3)) {
+        if (AnswerPrefs.getInstance().isGuideStepShown(3)) {
             return;
         }
 
@@ -1503,14 +1513,14 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
         GuideManager.getInstance().show(getActivity(), derictView,
                 3, guideListener);
-        AnswerPrefs.getInstance().setGuideShown(3, true);
+        AnswerPrefs.getInstance().setGuideStepShown(3, true);
     }
 
     private void showWithdrawButtonGuide() {
         if (GuideManager.getInstance().isShowing()) {
             return;
         }
-        if (AnswerPrefs.getInstance().isGuideShown(4)) {
+        if (AnswerPrefs.getInstance().isGuideStepShown(4)) {
             return;
         }
         if (withdrawButton == null) {
@@ -1518,22 +1528,22 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         }
         GuideManager.getInstance().show(getActivity(), withdrawButton,
                 4, guideListener);
-        AnswerPrefs.getInstance().setGuideShown(4, true);
+        AnswerPrefs.getInstance().setGuideStepShown(4, true);
     }
 
     private GuideManager.GuideStepListener guideListener = new GuideManager.GuideStepListener() {
         @Override
-        public void onGuideShown(int type) {
+        public void onStepStart(int type) {
 
         }
 
         @Override
-        public void onGuideDismissed(int type) {
+        public void onStepEnd(int type) {
 
         }
 
         @Override
-        public void onGuideClicked(int type) {
+        public void onStepChanged(int type) {
             // Clicking step 3 selects the first item and chains to step 4. Step 4 fires a real
             // withdraw tap, which goes through every check above.
             if (type == 3) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cmcm.ad.core.fullscreen.api.FullScreenLoadCallback;
 import com.cmcm.ad.core.fullscreen.api.FullScreenLogicApi;
 import com.cmcm.ad.core.fullscreen.api.FullScreenManagerApi;
-import com.special.utils.LogUtil;
+import com.special.utils.Logger;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public class FullScreenVideoManager implements FullScreenManagerApi {
         // Null and empty place ids both fail with 10000 before any logic is created.
         if (TextUtils.isEmpty(placeId)) {
             if (callback != null) callback.onLoadFailed(10000, "place id is empty");
-            LogUtil.d("FullScreenAd", placeId + ":FullScreenVideoAdManager [preloadFullScreenVideoAd] placeId is empty");
+            Logger.d("FullScreenAd", placeId + ":FullScreenVideoAdManager [preloadFullScreenVideoAd] placeId is empty");
             return;
         }
 

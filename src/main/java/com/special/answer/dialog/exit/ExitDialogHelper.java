@@ -16,8 +16,8 @@ import com.special.answer.config.AnswerPrefs;
 import com.special.answer.launcher.DialogLauncher;
 import com.special.answer.report.AnswerEventBuilder;
 import com.special.app.AppUtils;
-import com.special.common.utils.ActivityUtils;
-import com.special.utils.LogUtil;
+import com.special.common.util.ActivityUtils;
+import com.special.utils.Logger;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class ExitDialogHelper {
     private boolean canShowDialog() {
         // Master switch: when off, no retain dialog of any type is shown.
         if (!AppUtils.isBaoquGameEntryEnable()) {
-            LogUtil.log("ExitDialogHelper","getShowDialog isBaoquGameEntryEnable is false");
+            Logger.log("ExitDialogHelper","getShowDialog isBaoquGameEntryEnable is false");
             return false;
         }
         // Either cap ends retain dialogs for the day: 200 or more answers, or the shown count
@@ -183,19 +183,19 @@ public class ExitDialogHelper {
            // Parsing runs only when needed. An empty or malformed order rebuilds the list from the
            // default 1,2,3,4, so orderList is never null below.
            if (!parseOrder(order)) {
-               LogUtil.log("RetainPopOrder","parseRatainPopOrder \u89e3\u6790\u5931\u8d25\uff0c\u7528\u9ed8\u8ba4\u503c\u91cd\u65b0\u89e3\u6790");
+               Logger.log("RetainPopOrder","parseRatainPopOrder \u89e3\u6790\u5931\u8d25\uff0c\u7528\u9ed8\u8ba4\u503c\u91cd\u65b0\u89e3\u6790");
                order = "1,2,3,4";
                parseOrder(order);
            }
         }
 
-        LogUtil.log("RetainPopOrder","order: " + order + " mRatainPopOrderList: " + orderList.toString() + "curPos :" + newPos);
+        Logger.log("RetainPopOrder","order: " + order + " mRatainPopOrderList: " + orderList.toString() + "curPos :" + newPos);
 
         //解析弹窗顺序后
         //更新启动位置
         boolean showed = false;
         if (newPos == -1) {
-            LogUtil.log("RetainPopOrder","\u6ca1\u6709\u627e\u5230\u5408\u9002\u7684\u5f39\u7a97");
+            Logger.log("RetainPopOrder","\u6ca1\u6709\u627e\u5230\u5408\u9002\u7684\u5f39\u7a97");
             showed = false;
         } else {
             // Example: with order 1,2,3,4 and saved position 2, indices 2 and 3 are tried, then 0
@@ -275,7 +275,7 @@ public class ExitDialogHelper {
     private boolean parseOrder(String order) {
         // A null or empty order fails before orderList is touched.
         if (TextUtils.isEmpty(order)||order.length()<=0) {
-            LogUtil.log("RetainPopOrder","parseRatainPopOrder order is empty: " +order);
+            Logger.log("RetainPopOrder","parseRatainPopOrder order is empty: " +order);
             return false;
         }
 
@@ -287,7 +287,7 @@ public class ExitDialogHelper {
         orderList.clear();
         String[] orderItems = order.split(",");
         if (orderItems == null || orderItems.length <= 0) {
-            LogUtil.log("RetainPopOrder","parseRatainPopOrder order format error: " +order);
+            Logger.log("RetainPopOrder","parseRatainPopOrder order format error: " +order);
             return false;
         }
 
@@ -299,7 +299,7 @@ public class ExitDialogHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.log("RetainPopOrder","parseRatainPopOrder orderItem format error: " +order);
+            Logger.log("RetainPopOrder","parseRatainPopOrder orderItem format error: " +order);
             return false;
         }
 
@@ -313,8 +313,8 @@ public class ExitDialogHelper {
      */
     public boolean showExitDialog(final FragmentActivity activity, ExitDialogBase dialog) {
 
-        if (dialog == null || ActivityUtils.isActivityDestroyed(activity)) {
-            LogUtil.log("RetainPopOrder","showExitDialog error dialog is null or activity is destroyed");
+        if (dialog == null || ActivityUtils.isActivityInvalid(activity)) {
+            Logger.log("RetainPopOrder","showExitDialog error dialog is null or activity is destroyed");
             return false;
         }
 
@@ -328,30 +328,30 @@ public class ExitDialogHelper {
                             .setAction((byte) 9)
                             .setPopUpType((byte) 1)
                             .report();
-                    AnswerViewModel viewModel = AnswerViewModel.get(activity);
+                    AnswerViewModel viewModel = AnswerViewModel.obtain(activity);
                     if (viewModel != null) {
-                        Bundle bundle = viewModel.newEventBundle("showDailyDialog");
+                        Bundle bundle = viewModel.buildParams("showDailyDialog");
                         bundle.putInt("key_params_1", 3);
-                        viewModel.postEvent(bundle);
+                        viewModel.dispatch(bundle);
                     }
                 } else if (dialog instanceof TaskDialog) {
                     new AnswerEventBuilder()
                             .setAction((byte) 9)
                             .setPopUpType((byte) 2)
                             .report();
-                    DialogLauncher.getInstance().showDialog(activity, 99, 5, 1);
+                    DialogLauncher.getInstance().launch(activity, 99, 5, 1);
                 } else if (dialog instanceof PrizeDialog) {
                     new AnswerEventBuilder()
                             .setAction((byte) 9)
                             .setPopUpType((byte) 4)
                             .report();
-                    DialogLauncher.getInstance().showDialog(activity, 99, 3, 3);
+                    DialogLauncher.getInstance().launch(activity, 99, 3, 3);
                 } else if (dialog instanceof RewardDialog) {
                     new AnswerEventBuilder()
                             .setAction((byte) 9)
                             .setPopUpType((byte) 3)
                             .report();
-                    DialogLauncher.getInstance().showDialog(activity, 99, 3, 2);
+                    DialogLauncher.getInstance().launch(activity, 99, 3, 2);
                 } else if (dialog instanceof DebrisDialog) {
 
                     new AnswerEventBuilder()

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.special.answer.config.AnswerConfig;
 import com.special.app.AppUtils;
 import com.special.base.application.BaseApplication;
-import com.special.utils.LogUtil;
 import com.special.utils.Logger;
 import com.special.utils.NetworkUtils;
 
@@ -111,14 +110,14 @@ public class RedPacketManager {
     private boolean isNetworkAvailable() {
         // 网络状态
         if (!NetworkUtils.isNetworkAvailable(BaseApplication.getContext())) {
-            LogUtil.log("RedPacket", "端内插屏-网络不可用");
+            Logger.log("RedPacket", "端内插屏-网络不可用");
             return false;
         }
         return true;
     }
 
     /**
-     * This also clears avoidDialogShowing, so setAvoidDialogShowing(true) holds only until the
+     * This also clears avoidDialogShowing, so setDialogShowing(true) holds only until the
      * next close.
      */
     private void reset() {
@@ -131,7 +130,7 @@ public class RedPacketManager {
         reset();
     }
 
-    public void setAvoidDialogShowing(boolean showing) {
+    public void setDialogShowing(boolean showing) {
         this.avoidDialogShowing = showing;
     }
 }

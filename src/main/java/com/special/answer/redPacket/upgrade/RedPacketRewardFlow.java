@@ -3,7 +3,7 @@ package com.special.answer.redPacket.upgrade;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.special.answer.answer.AnswerEvents;
+import com.special.answer.answer.AnswerLiveData;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.ReceiveRedPacketDialog;
 import com.special.answer.dialog.RedPacketResultDialog;
@@ -80,7 +80,7 @@ public class RedPacketRewardFlow {
         resultDialog.setOnDismissListener((DialogInterface dialog) -> { // 奖励弹窗关闭事件
             Logger.log("RedPacket", "RedPacketResultDialog Close balance = " + balance);
             RedPacketManager.getInstance().onDialogClosed();
-            AnswerEvents.balanceEvent.setValue(new AnswerEvents.BalanceEvent(balance));
+            AnswerLiveData.balanceEvent.setValue(new AnswerLiveData.BalanceEvent(balance));
         });
         resultDialog.showReward(amount);
     }

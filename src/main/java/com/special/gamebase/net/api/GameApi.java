@@ -98,7 +98,7 @@ public class GameApi {
         service = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .client(client)
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
     }

@@ -76,6 +76,10 @@ public abstract class BaseFullScreenAd implements FullScreenAdApi {
         return consumed.get();
     }
 
+    public void markConsumed() {
+        consumed.set(true);
+    }
+
     @Override
     public String getRequestId() {
         return requestId;

@@ -10,8 +10,8 @@ import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.cmcm.ad.common.log.util.AdLogger;
 import com.cmcm.ad.cm_user_ad_infor;
-import com.cmcm.ad.mediation.util.AdTaskExecutor;
-import com.cmcm.ad.mediation.util.error.AdErrorCodes;
+import com.cmcm.ad.mediation.common.AdTaskExecutor;
+import com.cmcm.ad.mediation.common.error.AdErrorCodes;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
@@ -39,7 +39,7 @@ public class GroMoreYLHNativeAdapter extends GMCustomNativeAdapter {
         // use the same id.
         mSlotId = serviceConfig.getADNNetworkSlotId();
         cm_user_ad_infor.report(mSlotId, (byte) 1, (byte) 3);
-        AdTaskExecutor.execute(new Runnable() {
+        AdTaskExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
                 AdLogger.info(TAG, "广点通Bidding广告 开始请求自渲染");
@@ -76,18 +76,18 @@ public class GroMoreYLHNativeAdapter extends GMCustomNativeAdapter {
 
                             @Override
                             public void onNoAD(AdError adError) {
-                                // With no error object the fallback AdErrorCodes.code is used, so
+                                // With no error object the fallback AdErrorCodes.DEFAULT_ERROR_CODE is used, so
                                 // callLoadFail still gets a code.
                                 if (adError == null) {
-                                    AdLogger.warn(TAG, "广点通Bidding广告请求失败 errorCode = " + AdErrorCodes.code);
-                                    callLoadFail(new GMCustomAdError(AdErrorCodes.code, "no ad"));
-                                    cm_user_ad_infor.report(mSlotId, (byte) 3, (byte) 3,
-                                            AdErrorCodes.code);
+                                    AdLogger.warn(TAG, "广点通Bidding广告请求失败 errorCode = " + AdErrorCodes.DEFAULT_ERROR_CODE);
+                                    callLoadFail(new GMCustomAdError(AdErrorCodes.DEFAULT_ERROR_CODE, "no ad"));
+                                    cm_user_ad_infor.reportWithCode(mSlotId, (byte) 3, (byte) 3,
+                                            AdErrorCodes.DEFAULT_ERROR_CODE);
                                 } else {
                                     AdLogger.warn(TAG, "广点通Bidding广告请求失败 errorCode = " + adError.getErrorCode() +
                                             " errorMessage = " + adError.getErrorMsg());
                                     callLoadFail(new GMCustomAdError(adError.getErrorCode(), adError.getErrorMsg()));
-                                    cm_user_ad_infor.report(mSlotId, (byte) 3, (byte) 3,
+                                    cm_user_ad_infor.reportWithCode(mSlotId, (byte) 3, (byte) 3,
                                             adError.getErrorCode());
                                 }
                             }
@@ -133,7 +133,7 @@ public class GroMoreYLHNativeAdapter extends GMCustomNativeAdapter {
             cm_user_ad_infor.report(mSlotId, (byte) 5, (byte) 3);
         } else {
             mYLHAdBean.sendLossNotification(mYLHAdBean.getECPM(), loseReason, "");
-            cm_user_ad_infor.report(mSlotId, (byte) 6, (byte) 3, loseReason);
+            cm_user_ad_infor.reportWithCode(mSlotId, (byte) 6, (byte) 3, loseReason);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
 import com.bytedance.msdk.api.v2.ad.custom.splash.GMCustomSplashAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
-import com.cmcm.ad.core.utils.log.AdLogger;
+import com.cmcm.ad.common.log.util.AdLogger;
 import com.cmcm.ad.cm_user_ad_infor;
 import com.cmcm.ad.mediation.common.AdTaskExecutor;
 import com.cmcm.ad.mediation.common.error.AdErrorCodes;

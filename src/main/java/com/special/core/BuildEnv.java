@@ -1,0 +1,8 @@
+package com.special.core;
+
+public class BuildEnv {
+
+    public static boolean isDebugMode() {
+        return AppSettings.getBoolean("build.debug_mode");
+    }
+}

@@ -1,0 +1,9 @@
+package com.special.gamebase.net.model.money;
+
+import com.special.gamebase.net.model.BaseHttpResponse;
+
+/**
+ * The reply carries only its status; nothing reads more of it.
+ */
+public class DailyWithdrawResponse extends BaseHttpResponse {
+}

@@ -1,0 +1,9 @@
+package com.special.gamebase.net.model.scratch;
+
+import com.special.gamebase.net.model.BaseHttpResponse;
+
+/**
+ * The reply carries only its status; nothing reads more of it.
+ */
+public class ScratchCardResponse extends BaseHttpResponse {
+}

@@ -1,0 +1,19 @@
+package com.special.gamebase.net.model.user;
+
+import com.google.gson.annotations.SerializedName;
+import com.special.gamebase.net.model.BaseHttpRequest;
+
+public class BindPlatformRequest extends BaseHttpRequest {
+    @SerializedName("code")
+    private String code;
+    @SerializedName("platform")
+    private String platform;
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+}

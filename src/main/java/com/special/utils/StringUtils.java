@@ -1,0 +1,17 @@
+package com.special.utils;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+public class StringUtils {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    /** Money text with up to two decimals and no trailing zeros: 0.3 → "0.3", 1.0 → "1". */
+    public static String formatAmount(float amount) {
+        BigDecimal value = new BigDecimal(Float.toString(amount)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
+        return value.scale() < 0 ? value.setScale(0).toPlainString() : value.toPlainString();
+    }
+}

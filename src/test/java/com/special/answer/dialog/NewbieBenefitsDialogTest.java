@@ -1,0 +1,84 @@
+package com.special.answer.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.special.TestSupport;
+import com.special.answer.HomeActivity;
+import com.special.answer.R;
+import com.special.answer.home.WithdrawFragment;
+import com.special.stub.server.GameServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewbieBenefitsDialogTest {
+
+    private static View row(Dialog dialog, int index, int id) {
+        RecyclerView list = dialog.findViewById(R.id.rv_task_nb_content);
+        TestSupport.waitFor(() -> list.getChildCount() > index);
+        return list.getChildAt(index).findViewById(id);
+    }
+
+    @Test
+    public void daysTasksAndButtonsOncePerDayFromTheIcon() {
+        GameServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        // A new user's seven-day task is active: the icon shows and opens the dialog once.
+        NewbieBenefitsDialog dialog = Popups.await(NewbieBenefitsDialog.class);
+        ViewGroup tabs = dialog.findViewById(R.id.iv_task_nb_tab);
+        TestSupport.waitFor(() -> tabs.getChildCount() == 7);
+        assertEquals("第1天", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_task_nb_tab)).getText().toString());
+        assertEquals(View.VISIBLE, tabs.getChildAt(0).findViewById(R.id.iv_task_nb_dot).getVisibility());
+        assertEquals("答对10题", ((TextView) row(dialog, 0, R.id.adapter_tv_task_nb_content)).getText().toString());
+        Popups.click(dialog, R.id.iv_task_nb_close);
+
+        NewbieBenefitsDialog.show(home, true);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        NewbieBenefitsDialog.show(home, false);
+        Dialog tapped = Popups.await(NewbieBenefitsDialog.class);
+        assertNotSame(dialog, tapped);
+
+        // Day 2 has not started.
+        ViewGroup tabs2 = tapped.findViewById(R.id.iv_task_nb_tab);
+        TestSupport.waitFor(() -> tabs2.getChildCount() == 7);
+        tabs2.getChildAt(1).performClick();
+        TestSupport.waitFor(() -> "答对20题".equals(((TextView) row(tapped, 0, R.id.adapter_tv_task_nb_content)).getText().toString()));
+        row(tapped, 0, R.id.adapter_tv_task_nb_status).performClick();
+        assertEquals(context.getString(R.string.dialog_ans_task_nb_no_start), ShadowToast.getTextOfLatestToast());
+
+        // Today's check-in task (status 1) leads to its withdraw on the task tab.
+        tabs2.getChildAt(0).performClick();
+        TestSupport.waitFor(() -> "第1天登录".equals(((TextView) row(tapped, 1, R.id.adapter_tv_task_nb_content)).getText().toString()));
+        row(tapped, 1, R.id.adapter_tv_task_nb_status).performClick();
+        TestSupport.waitFor(() -> !tapped.isShowing());
+        assertEquals(12, WithdrawFragment.pendingWithdrawMode);
+        assertFalse(home.getCurrentTabIndex() == 0);
+
+        // Today's answer task (status 0) sends the player back to answering.
+        NewbieBenefitsDialog.show(home, false);
+        Dialog again = Popups.await(NewbieBenefitsDialog.class);
+        row(again, 0, R.id.adapter_tv_task_nb_status).performClick();
+        assertEquals(context.getString(R.string.dialog_ans_task_nb_withdraw_msg), ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> home.getCurrentTabIndex() == 0);
+    }
+}

@@ -1,0 +1,212 @@
+package com.special.answer.home;
+
+import static com.special.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.special.answer.HomeActivity;
+import com.special.answer.R;
+import com.special.answer.answer.AnswerQuestionItemView;
+import com.special.answer.answer.AnswerState;
+import com.special.answer.answer.VideoAnswerAdapter;
+import com.special.answer.lottery.manager.LotteryManager;
+import com.special.gamebase.net.model.answer.AdDrawBean;
+import com.special.gamebase.net.model.answer.AnswerQustionResponse.AnswerQuestionBean;
+import com.special.gamebase.net.model.answer.VideoItemBean;
+import com.special.stub.server.GameServer;
+import com.special.utils.StringUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The video tab as HomeActivity hosts it, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAnswerFragmentTest {
+    private HomeActivity activity;
+    private ViewPager pager;
+    private View root;
+    private RecyclerView feed;
+    private View card;
+
+    @Before
+    public void setUp() {
+        GameServer.start();
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        pager = activity.findViewById(R.id.vp);
+        pager.setCurrentItem(HomePagerAdapter.TAB_KNOWLEDGE);
+        idle(500);
+        VideoAnswerFragment fragment = (VideoAnswerFragment) activity.getCurrentFragment();
+        root = fragment.requireView();
+        feed = root.findViewById(R.id.rv_video_answer);
+        card = root.findViewById(R.id.view_video_question);
+        waitFor(() -> feed.getAdapter().getItemCount() > 0 && card.getVisibility() == View.VISIBLE);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private List<VideoItemBean> items() {
+        return ((VideoAnswerAdapter) feed.getAdapter()).getItems();
+    }
+
+    private int shownPosition() {
+        return ((LinearLayoutManager) feed.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+    }
+
+    private void goTo(int position) {
+        feed.smoothScrollToPosition(position);
+        idle(3000);
+        assertEquals(position, shownPosition());
+    }
+
+    private AnswerQuestionItemView option(boolean right) {
+        AnswerQuestionBean bean = (AnswerQuestionBean) items().get(shownPosition());
+        AnswerQuestionItemView first = card.findViewById(R.id.view_answer_item_1);
+        AnswerQuestionItemView second = card.findViewById(R.id.view_answer_item_2);
+        return first.getAnswerTitle().equals(bean.answer) == right ? first : second;
+    }
+
+    private String text(int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the shown question and goes on with the next button. */
+    private void answerAndNext(boolean right) {
+        int position = shownPosition();
+        option(right).performClick();
+        idle(1600);
+        View next = card.findViewById(R.id.view_answer_item_next);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        idle(3000);
+        assertEquals(position + 1, shownPosition());
+    }
+
+    @Test
+    public void feedShowsQuestionCardPerVideoAndShoppingItems() {
+        AnswerQuestionBean first = (AnswerQuestionBean) items().get(0);
+        assertEquals(1, first.type);
+        assertEquals(first.question, text(R.id.tv_ans_question_title));
+        assertTrue(first.optionsBeanList.contains(text(R.id.view_answer_item_1)));
+
+        int shopping = -1;
+        for (int i = 0; i < items().size() && shopping < 0; i++) {
+            if (items().get(i).type == 2) {
+                shopping = i;
+            }
+        }
+        assertTrue("a shopping video in the batch", shopping > 0);
+        goTo(shopping);
+        assertEquals(View.GONE, card.getVisibility());
+        AnswerQuestionBean goods = (AnswerQuestionBean) items().get(shopping);
+        View page = feed.findViewHolderForAdapterPosition(shopping).itemView;
+        assertEquals(goods.goods.desc, ((TextView) page.findViewById(R.id.tv_shopping_desc)).getText().toString());
+        page.findViewById(R.id.view_shopping).performClick();
+        assertTrue(goods.goods.isClick);
+        assertFalse(page.findViewById(R.id.view_shopping).isEnabled());
+    }
+
+    @Test
+    public void answerShowsResultReportsAndUpdatesBalance_nextMovesOn() {
+        int before = AnswerState.getInstance().balance;
+        AnswerQuestionItemView right = option(true);
+        right.performClick();
+        assertTrue(right.isSelected() && right.isActivated());
+        assertFalse(option(false).isEnabled());
+        waitFor(() -> AnswerState.getInstance().balance > before);
+        assertEquals(StringUtils.formatAmount(AnswerState.getInstance().balance / 100f) + "元", text(R.id.cash_tv_et));
+
+        idle(1600);
+        option(false).performClick();
+        assertTrue(option(false).isSelected());
+        assertFalse(option(false).isActivated());
+
+        idle(1600);
+        card.findViewById(R.id.view_answer_item_next).performClick();
+        idle(3000);
+        assertEquals(1, shownPosition());
+        assertEquals(((AnswerQuestionBean) items().get(1)).question, text(R.id.tv_ans_question_title));
+    }
+
+    @Test
+    public void withdrawStripFillsAndOpensTaskTab() {
+        AnswerState.getInstance().nextWithdrawNode = AnswerState.getInstance().rightCount + 1;
+        LotteryManager.getInstance().refresh();
+        View strip = card.findViewById(R.id.view_answer_withdraw_pro_group);
+        View lottie = card.findViewById(R.id.iv_answer_withdraw_lottie);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertTrue(text(R.id.tv_answer_withdraw_pro_title).contains("1"));
+        assertEquals(View.GONE, lottie.getVisibility());
+
+        option(true).performClick();
+        waitFor(() -> lottie.getVisibility() == View.VISIBLE);
+        assertTrue(LotteryManager.getInstance().isEnabled());
+        lottie.performClick();
+        idle(100);
+        assertEquals(HomePagerAdapter.TAB_TASK, pager.getCurrentItem());
+    }
+
+    @Test
+    public void cashTipOpensTaskTab() {
+        root.findViewById(R.id.txt_title_cash_tip).performClick();
+        idle(100);
+        assertEquals(HomePagerAdapter.TAB_TASK, pager.getCurrentItem());
+    }
+
+    @Test
+    public void adItemShowsTheAdViewWithoutCard() {
+        View adView = new View(activity);
+        VideoAnswerFragment fragment = (VideoAnswerFragment) activity.getCurrentFragment();
+        fragment.insertAd(new AdDrawBean(() -> adView));
+        idle(100);
+        assertEquals(0, items().get(1).type);
+        goTo(1);
+        assertEquals(View.GONE, card.getVisibility());
+        View adLayout = feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ad_layout);
+        assertSame(adLayout, adView.getParent());
+    }
+
+    @Test
+    public void fifthAnswerOffersRewardVideoThenContinueDialog() {
+        for (int i = 0; i < 4; i++) {
+            answerAndNext(i % 2 == 0);
+            waitFor(() -> feed.getAdapter().getItemCount() > shownPosition() + 1);
+            if (card.getVisibility() != View.VISIBLE) {
+                goTo(shownPosition() + 1);
+            }
+        }
+        int position = shownPosition();
+        option(true).performClick();
+        // the stand-in reward video plays to its end and closes; then the continue dialog
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.btn_reward_end));
+        dialog.findViewById(R.id.tv_next).performClick();
+        idle(3000);
+        assertFalse(dialog.isShowing());
+        assertEquals(position + 1, shownPosition());
+    }
+}

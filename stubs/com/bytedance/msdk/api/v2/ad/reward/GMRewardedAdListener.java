@@ -1,0 +1,19 @@
+// Stand-in for the GroMore mediation SDK (com.bytedance.msdk): called members only; no network.
+package com.bytedance.msdk.api.v2.ad.reward;
+
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.reward.RewardItem;
+
+public interface GMRewardedAdListener {
+    void onRewardedAdShow();
+
+    void onRewardedAdShowFail(AdError error);
+
+    void onRewardClick();
+
+    void onVideoComplete();
+
+    void onRewardVerify(RewardItem item);
+
+    void onRewardedAdClosed();
+}
