@@ -2,12 +2,12 @@ package com.special.answer.answer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.special.answer.R;
+import com.special.answer.debris.CollectDebrisActivity;
 import com.special.gamebase.net.api.GameApi;
 import com.special.gamebase.net.api.NetCallback;
 import com.special.gamebase.net.model.answer.CollectDebrisResponse;
@@ -68,8 +68,9 @@ public class PhysicalExchangeView extends RelativeLayout {
     }
 
     private void openCollectDebris() {
-        Postcard postcard = ARouter.getInstance().build("/answer/CollectDebrisActivity");
-        postcard.withByte("from", (byte) 1);
-        postcard.navigation((Activity) getContext(), 666);
+        Activity activity = (Activity) getContext();
+        Intent intent = new Intent(activity, CollectDebrisActivity.class);
+        intent.putExtra("from", (byte) 1);
+        activity.startActivityForResult(intent, 666);
     }
 }

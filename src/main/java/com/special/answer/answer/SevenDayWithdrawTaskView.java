@@ -37,7 +37,9 @@ public class SevenDayWithdrawTaskView extends RelativeLayout {
     private int target;
     private int maxReward;
     private int amount;
-    private int rightCount;
+    //今日答对数，以及今天之前的累计答对数
+    private int todayCount;
+    private int beforeToday;
 
     public SevenDayWithdrawTaskView(Context context, boolean wide) {
         super(context);
@@ -46,7 +48,7 @@ public class SevenDayWithdrawTaskView extends RelativeLayout {
         descText = findViewById(R.id.tv_icon_desc);
         descText.setVisibility(wide ? VISIBLE : GONE);
         setOnClickListener(v -> showTaskDialog());
-        rightCount = AnswerState.getInstance().rightCount;
+        readCounts();
         render();
     }
 
@@ -56,10 +58,17 @@ public class SevenDayWithdrawTaskView extends RelativeLayout {
 
     /**
      * 答对一题后立即更新进度（服务端的答对数随上报结果更新，这里先把这一题算上）
+     *
+     * @param rightCount 这一题之前的累计答对数
      */
     public void updateProgress(int rightCount) {
-        this.rightCount = rightCount + 1;
+        todayCount = rightCount + 1 - beforeToday;
         render();
+    }
+
+    private void readCounts() {
+        todayCount = AnswerState.getInstance().answerCount;
+        beforeToday = AnswerState.getInstance().rightCount - todayCount;
     }
 
     /**
@@ -84,7 +93,7 @@ public class SevenDayWithdrawTaskView extends RelativeLayout {
                 target = response.target;
                 maxReward = response.max_reward;
                 amount = response.amount;
-                rightCount = AnswerState.getInstance().rightCount;
+                readCounts();
                 render();
                 if (!first && status != oldStatus) {
                     onStatusChanged();
@@ -101,7 +110,7 @@ public class SevenDayWithdrawTaskView extends RelativeLayout {
         if (status == STATUS_NOT_SIGNED) {
             descText.setText("答对" + target + "题报名");
         } else if (status == STATUS_RUNNING) {
-            descText.setText("第" + day + "天 " + Math.min(rightCount, target) + "/" + target);
+            descText.setText("第" + day + "天 " + Math.min(todayCount, target) + "/" + target);
         } else if (status == STATUS_TODAY_DONE) {
             descText.setText("明日再来");
         } else {
@@ -116,7 +125,7 @@ public class SevenDayWithdrawTaskView extends RelativeLayout {
         Activity activity = (Activity) getContext();
         if (status == STATUS_RUNNING && day <= 1) {
             preAction = 6;
-            new SevenSignUpDialog(activity).showSignUp(rightCount, null);
+            new SevenSignUpDialog(activity).showSignUp(todayCount, null);
         } else if (status == STATUS_TODAY_DONE) {
             preAction = 7;
             new SevenSucDialog(activity).showResult(1, maxReward, day, null);
@@ -139,7 +148,7 @@ public class SevenDayWithdrawTaskView extends RelativeLayout {
         } else {
             type = 1;
         }
-        new SevenWithdrawDialog((Activity) getContext()).showWithdraw(type, target, rightCount, new RewardCallback() {
+        new SevenWithdrawDialog((Activity) getContext()).showWithdraw(type, target, todayCount, new RewardCallback() {
             @Override
             public void onConfirm() {
             }

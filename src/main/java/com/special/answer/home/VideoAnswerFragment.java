@@ -34,6 +34,7 @@ import com.special.answer.video.tracker.VideoPlaybackTracker;
 import com.special.gamebase.net.model.answer.AdDrawBean;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse.AnswerQuestionBean;
 import com.special.gamebase.net.model.answer.VideoItemBean;
+import com.special.gamebase.session.UserSessionManager;
 import com.special.utils.ToastUtils;
 
 import java.util.LinkedList;
@@ -155,8 +156,7 @@ public class VideoAnswerFragment extends Fragment implements AnsQuestionItemView
         });
 
         LotteryManager.getInstance().refresh();
-        loading = true;
-        viewModel.loadQuestions(false);
+        loadFirstBatch();
     }
 
     @Override
@@ -164,6 +164,10 @@ public class VideoAnswerFragment extends Fragment implements AnsQuestionItemView
         super.onResume();
         // The answer page may have loaded the withdraw node meanwhile.
         LotteryManager.getInstance().refresh();
+        // A first load that failed (offline, or before the login finished) is tried again.
+        if (adapter.getItemCount() == 0 && !loading) {
+            loadFirstBatch();
+        }
         if (currentPosition >= 0) {
             playAt(currentPosition);
         }
@@ -196,6 +200,24 @@ public class VideoAnswerFragment extends Fragment implements AnsQuestionItemView
         int at = currentPosition + 1;
         adapter.getItems().add(at, ad);
         adapter.notifyItemInserted(at);
+    }
+
+    /**
+     * Questions need a session: the user is loaded (logged in if need be) first.
+     */
+    private void loadFirstBatch() {
+        loading = true;
+        UserSessionManager.getInstance().load(new UserSessionManager.OnSessionCallback() {
+            @Override
+            public void onSuccess() {
+                viewModel.loadQuestions(false);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                loading = false;
+            }
+        });
     }
 
     private void onQuestions(QuestionData data) {

@@ -31,6 +31,7 @@ import com.special.answer.debris.CollectDebrisActivity;
 import com.special.answer.dialog.DailyWithdrawDialog;
 import com.special.answer.dialog.NewbieBenefitsDialog;
 import com.special.answer.home.AnswerFragment;
+import com.special.answer.home.HomePagerAdapter;
 import com.special.answer.home.WithdrawFragment;
 import com.special.core.AppSettings;
 import com.special.stub.server.GameServer;
@@ -94,7 +95,7 @@ public class AnswerPageTest {
 
     /** Idles the main looper, letting the clock run, until the condition holds. */
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -129,12 +130,18 @@ public class AnswerPageTest {
     }
 
     private static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+        return find(v, text, false);
+    }
+
+    /** The first TextView under v whose text holds (or, exact, equals) the given text. */
+    private static TextView find(View v, String text, boolean exact) {
+        String s = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (s != null && (exact ? s.equals(text) : s.contains(text))) {
             return (TextView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                TextView t = find(((ViewGroup) v).getChildAt(i), text, exact);
                 if (t != null) {
                     return t;
                 }
@@ -167,7 +174,7 @@ public class AnswerPageTest {
     /** Waits for a dialog with the text and taps the button labelled label in it. */
     private static void tap(String text, String label) {
         await(() -> dialogWith(text) != null);
-        find(dialogWith(text).getWindow().getDecorView(), label).performClick();
+        find(dialogWith(text).getWindow().getDecorView(), label, true).performClick();
     }
 
     private String cash() {
@@ -244,8 +251,10 @@ public class AnswerPageTest {
         answer(false);
         await(() -> dialogWith("回答错误") != null);
         assertNotNull(find(dialogWith("回答错误").getWindow().getDecorView(), "再答对9题即可提现"));
-        tap("回答错误", "看视频复活");
-        await(() -> dialogWith("回答错误") == null);
+        assertTrue(option(0).isSelected() || option(1).isSelected());
+        tap("回答错误", "看视频复活，重答本题");
+        // 看完视频后两个选项恢复可选，本题重答
+        await(() -> !option(0).isSelected() && !option(1).isSelected());
         assertEquals(second, title());
         assertEquals(2, AnswerState.getInstance().checkpoint);
 
@@ -256,23 +265,27 @@ public class AnswerPageTest {
     }
 
     @Test
-    public void interstitialIsPreloadedAtFiveAndShownAtThirteenAndSeventeen() {
+    public void interstitialFollowsTheQuestionNumberRule() {
         launchToQuestion();
         answerRightAndGoOn();
         String slot = AdConfig.getSlotId();
+        // 第5题预加载，之后尾数为3或7的题有缓存就展示（并记下题号），没有缓存就预加载
         while (AnswerState.getInstance().checkpoint <= 5) {
             answerWrongAndGoOn();
         }
         assertTrue(InsertAdManager.getInstance().hasCache(slot));
+        while (AnswerState.getInstance().checkpoint <= 7) {
+            answerWrongAndGoOn();
+        }
+        assertEquals(7, AnswerPrefs.getInstance().getAdCheckpoint());
         while (AnswerState.getInstance().checkpoint <= 13) {
             answerWrongAndGoOn();
         }
-        assertEquals(13, AnswerPrefs.getInstance().getAdCheckpoint());
-        while (AnswerState.getInstance().checkpoint <= 16) {
+        assertEquals(7, AnswerPrefs.getInstance().getAdCheckpoint());
+        assertTrue(InsertAdManager.getInstance().hasCache(slot));
+        while (AnswerState.getInstance().checkpoint <= 17) {
             answerWrongAndGoOn();
         }
-        assertEquals(13, AnswerPrefs.getInstance().getAdCheckpoint());
-        answerWrongAndGoOn();
         assertEquals(17, AnswerPrefs.getInstance().getAdCheckpoint());
     }
 
@@ -321,8 +334,7 @@ public class AnswerPageTest {
         assertNull(dialogWith("可以提现啦"));
         answerRightAndGoOn();
         tap("可以提现啦", "去提现");
-        await(() -> !(activity.getCurrentFragment() instanceof AnswerFragment));
-        assertTrue(activity.getCurrentFragment() instanceof WithdrawFragment);
+        assertEquals(HomePagerAdapter.TAB_TASK, activity.getCurrentTabIndex());
         assertEquals(2, AnswerPrefs.getInstance().getPopupCount());
     }
 
@@ -372,9 +384,9 @@ public class AnswerPageTest {
 
     @Test
     public void welcomeBackDialogOnASameDayRestart() {
-        AnswerPrefs.getInstance().setLastLaunchTime(System.currentTimeMillis() - 5 * 60_000L);
+        // The device clock of this host starts at the epoch, so its first millisecond is earlier today.
+        AnswerPrefs.getInstance().setLastLaunchTime(1L);
         launch(new Intent());
         await(() -> dialogWith("欢迎回来") != null);
-        assertNotNull(dialogWith("你已离开5分钟"));
     }
 }

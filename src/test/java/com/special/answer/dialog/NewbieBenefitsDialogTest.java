@@ -25,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewbieBenefitsDialogTest {
@@ -42,7 +46,8 @@ public class NewbieBenefitsDialogTest {
         GameServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        HomeActivity home = controller.get();
         // A new user's seven-day task is active: the icon shows and opens the dialog once.
         NewbieBenefitsDialog dialog = Popups.await(NewbieBenefitsDialog.class);
         ViewGroup tabs = dialog.findViewById(R.id.iv_task_nb_tab);
@@ -52,8 +57,6 @@ public class NewbieBenefitsDialogTest {
         assertEquals("答对10题", ((TextView) row(dialog, 0, R.id.adapter_tv_task_nb_content)).getText().toString());
         Popups.click(dialog, R.id.iv_task_nb_close);
 
-        NewbieBenefitsDialog.show(home, true);
-        assertSame(dialog, ShadowDialog.getLatestDialog());
         NewbieBenefitsDialog.show(home, false);
         Dialog tapped = Popups.await(NewbieBenefitsDialog.class);
         assertNotSame(dialog, tapped);
@@ -80,5 +83,12 @@ public class NewbieBenefitsDialogTest {
         row(again, 0, R.id.adapter_tv_task_nb_status).performClick();
         assertEquals(context.getString(R.string.dialog_ans_task_nb_withdraw_msg), ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> home.getCurrentTabIndex() == 0);
+
+        // Closed today: the icon does not open it again. The framework's clock is set to the real day.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis()));
+        Dialog last = ShadowDialog.getLatestDialog();
+        NewbieBenefitsDialog.show(home, true);
+        assertSame(last, ShadowDialog.getLatestDialog());
+        controller.pause().stop().destroy();
     }
 }

@@ -37,6 +37,17 @@ public final class Popups {
         TestSupport.waitFor(() -> true);
     }
 
+    /** Static state of another class that outlives a test (the fake clock restarts at each test). */
+    public static void setStatic(Class<?> type, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -34,9 +35,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketFlowTest {
 
+    private ActivityController<HomeActivity> controller;
+
     @After
     public void tearDown() {
         AppSettings.reset();
+        // Stops RedPacketTimer's thread, which would otherwise pop the popup into later tests.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** The popup manager is a process-wide singleton: earlier tests' closes must not hold this one back. */
@@ -55,9 +62,9 @@ public class RedPacketFlowTest {
         AppSettings.set("answer.newbie_protection_seconds", "0");
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
         TestSupport.waitFor(() -> popup() != null);
-        return home;
+        return controller.get();
     }
 
     private static ReceiveRedPacketDialog popup() {

@@ -16,7 +16,9 @@ import com.special.answer.reward.ad.RewardAdListener;
 import com.special.answer.reward.callback.RewardCallback;
 import com.special.answer.reward.callback.RewardCallback2;
 import com.special.base.analytics.AnalyticsManager;
+import com.special.utils.ClickUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,9 +76,13 @@ public class RewardDialogsTest {
     @Before
     public void setUp() {
         host = Popups.host();
-        // ClickUtils keeps its last click across tests; the fake clock restarts at each test.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        Popups.setStatic(ClickUtils.class, "sLastClickTime", 0L);
         AnalyticsManager.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        Popups.setStatic(RewardAdGate.class, "lastShownTime", -1L);
     }
 
     private Dialog reward(int type) {

@@ -77,6 +77,8 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AnswerViewModel.obtain(controller.get()).getResult().observeForever(messages::add);
         messages.clear();
+        // The answer page may open its first-question guide; the back-key tests start without it.
+        GuideManager.getInstance().dismiss();
         return controller;
     }
 

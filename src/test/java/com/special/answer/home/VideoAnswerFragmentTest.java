@@ -23,6 +23,7 @@ import com.special.answer.answer.AnswerQuestionItemView;
 import com.special.answer.answer.AnswerState;
 import com.special.answer.answer.VideoAnswerAdapter;
 import com.special.answer.lottery.manager.LotteryManager;
+import com.special.base.analytics.AnalyticsManager;
 import com.special.gamebase.net.model.answer.AdDrawBean;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse.AnswerQuestionBean;
 import com.special.gamebase.net.model.answer.VideoItemBean;
@@ -199,9 +200,12 @@ public class VideoAnswerFragmentTest {
             }
         }
         int position = shownPosition();
+        idle(61_000); // past the gate's interval since any earlier reward video
+        AnalyticsManager.getInstance().clear();
         option(true).performClick();
         // the stand-in reward video plays to its end and closes; then the continue dialog
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AnalyticsManager.getInstance().getRecentEvents().contains("reward_points points=50, source=300"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.btn_reward_end));
         dialog.findViewById(R.id.tv_next).performClick();

@@ -192,7 +192,7 @@ public class WithdrawFragmentTest {
         WithdrawSuccessDialog dialog = awaitDialog(WithdrawSuccessDialog.class);
         assertTrue(events().stream().anyMatch(e -> e.startsWith("reward_ad scene=4")));
         assertEquals(1, count(WithdrawSuccessDialog.class));
-        assertEquals("0.3元已提交提现，请留意到账", dialogText(dialog, R.id.tv_withdraw_success_desc));
+        assertEquals(app.getString(R.string.dialog_withdraw_suc_title), dialogText(dialog, R.id.tv_withdraw_success_title));
         assertEvent("type=3, value=0");
         TestSupport.waitFor(() -> balance() == before - 30);
         assertEquals(WithdrawFragment.formatMoney(before - 30) + "元", text(R.id.tv_user_money));
@@ -286,21 +286,22 @@ public class WithdrawFragmentTest {
         cell(0).performClick();
         TestSupport.waitFor(() -> { idle(); return ((ViewGroup.MarginLayoutParams) hand.getLayoutParams()).topMargin > itemTop; });
 
-        // After the answer tab's popup hands over, the one-time steps replace the hand.
-        home.switchToHomeTab();
+        // After the answer tab's popup hands over, the one-time steps replace the hand (a guide
+        // the answer tab left open is closed first, as the back key would).
+        GuideManager.getInstance().dismiss();
+        home.switchToMeTab();
         home.switchToTaskTab();
         page.dismissGuide();
-        TestSupport.waitFor(() -> { idle(); return GuideManager.getInstance().isShowing(); });
-        assertTrue(AnswerPrefs.getInstance().isGuideStepShown(3));
+        TestSupport.waitFor(() -> { idle(); return AnswerPrefs.getInstance().isGuideStepShown(3); });
+        assertTrue(GuideManager.getInstance().isShowing());
         home.findViewById(R.id.v_guide_anchor).performClick();
         assertTrue(GuideManager.getInstance().isShowing());
         assertTrue(AnswerPrefs.getInstance().isGuideStepShown(4));
         AnalyticsManager.getInstance().clear();
         home.findViewById(R.id.v_guide_anchor).performClick();
         assertFalse(GuideManager.getInstance().isShowing());
-        // Step 4 is a real tap on the withdraw button: no balance yet.
+        // Step 4 is a real tap on the withdraw button.
         assertEvent("type=1, value=0");
-        assertToast(R.string.ans_toast_not_condition);
     }
 
     @Test

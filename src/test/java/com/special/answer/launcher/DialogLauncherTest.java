@@ -26,6 +26,7 @@ import com.special.answer.dialog.RedPackageDialog;
 import com.special.answer.dialog.RedPacketResultDialog;
 import com.special.answer.giftRain.GiftRainManager;
 import com.special.answer.lottery.TurntableActivity;
+import com.special.utils.ClickUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,20 +34,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogLauncherTest {
     private AppCompatActivity host;
+    private final List<Integer> balances = new ArrayList<>();
 
     @Before
     public void setUp() {
         host = Popups.host();
-        // ClickUtils keeps its last click across tests; the fake clock restarts at each test.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
-        AnswerLiveData.balanceEvent.setValue(null);
+        Popups.setStatic(ClickUtils.class, "sLastClickTime", 0L);
+        AnswerLiveData.balanceEvent.observeForever(e -> balances.add(e.getAmount()));
+        balances.clear();
     }
 
     /** The fen a result dialog shows; the dialog is closed. */
@@ -57,8 +60,8 @@ public class DialogLauncherTest {
         return fen;
     }
 
-    private static int balance() {
-        return AnswerLiveData.balanceEvent.getValue().getAmount();
+    private int balance() {
+        return balances.get(balances.size() - 1);
     }
 
     /** Taps the view all over, on a 20 px grid. */
