@@ -280,8 +280,9 @@ public class NewbieBenefitsDialog extends BaseDialog {
                     return;
                 }
 
+                // The server answers its errors in ret (1000: all done), so they go to onError.
                 if (response.getRespCommon().getRet() != 0) {
-                    onLoadError();
+                    onError(response.getRespCommon().getRet(), response.getRespCommon().getMsg());
                     return;
                 }
                 if (response.data == null) {

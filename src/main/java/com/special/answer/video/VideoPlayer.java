@@ -109,10 +109,6 @@ public class VideoPlayer extends FrameLayout {
         thumbIv.setVisibility(VISIBLE);
     }
 
-    public boolean isPlaying() {
-        return videoView.isPlaying();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(progressTask);

@@ -93,12 +93,18 @@ public class AnswerPageTest {
         await(() -> option(1) != null && !title().isEmpty());
     }
 
-    /** Idles the main looper, letting the clock run, until the condition holds. */
+    /** Idles the main looper, letting its clock run slowly (timers keep far off), until the condition holds. */
     private static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (System.currentTimeMillis() > end) {
+                StringBuilder shown = new StringBuilder();
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    shown.append(' ').append(d.getClass().getSimpleName()).append(d.isShowing() ? "+" : "-");
+                }
+                throw new AssertionError("timed out waiting; dialogs:" + shown);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -310,6 +316,18 @@ public class AnswerPageTest {
         // f: 七日提现任务 → 任务进度
         ((ViewGroup) view(R.id.fl_item_icon_6)).getChildAt(0).performClick();
         await(() -> dialogWith("报名后连续七天答题可提现") != null);
+    }
+
+    @Test
+    public void sevenDayTaskSignsUpWhenTodaysTargetIsReached() {
+        launchToQuestion();
+        while (AnswerState.getInstance().answerCount < 10) {
+            answerRightAndGoOn();
+        }
+        // 服务端状态从未报名变为进行中：弹出报名成功
+        await(() -> dialogWith("今日已答对10题") != null);
+        ((ViewGroup) view(R.id.fl_item_icon_6)).getChildAt(0).performClick();
+        await(() -> dialogWith("继续答对10题") != null);
     }
 
     @Test

@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import com.special.TestSupport;
 import com.special.answer.R;
+import com.special.gamebase.net.api.ApiCallback;
+import com.special.gamebase.net.api.GameApi;
+import com.special.gamebase.net.model.answer.AnswerReportResponse;
+import com.special.gamebase.session.UserSessionManager;
 import com.special.stub.server.GameServer;
 
 import org.junit.Test;
@@ -22,13 +26,34 @@ import org.robolectric.shadows.ShadowToast;
 public class CollectDebrisActivityTest {
 
     @Test
-    public void routeOpensScreenThatCollectsAndAnswers667() {
+    public void collectsTheWaitingPieceAndAnswers667() {
         GameServer.start();
+        // A logged-in user with ten right answers, which earn one piece.
+        final int[] done = {0};
+        UserSessionManager.getInstance().load(new UserSessionManager.OnSessionCallback() {
+            public void onSuccess() {
+                done[0]++;
+            }
+
+            public void onFailure(int errorCode, String message) {
+            }
+        });
+        TestSupport.waitFor(() -> done[0] == 1);
+        for (int i = 0; i < 10; i++) {
+            GameApi.getInstance().answerReport(String.valueOf(i + 1), "1", "0", "0", 1, new ApiCallback<AnswerReportResponse>() {
+                public void onSuccess(AnswerReportResponse data) {
+                    done[0]++;
+                }
+
+                public void onError(int code, String msg) {
+                }
+            });
+        }
+        TestSupport.waitFor(() -> done[0] == 11);
         CollectDebrisActivity screen = Robolectric.buildActivity(CollectDebrisActivity.class,
                 new Intent().putExtra("from", (byte) 2)).setup().get();
         TextView has = screen.findViewById(R.id.tv_debris_has);
         TextView pending = screen.findViewById(R.id.tv_debris_pending);
-        // The stand-in server gives a new user one piece waiting.
         TestSupport.waitFor(() -> pending.getText().toString().equals(screen.getString(R.string.debris_pending, 1)));
 
         screen.findViewById(R.id.tv_debris_collect).performClick();

@@ -28,6 +28,7 @@ import com.special.answer.debris.CollectDebrisActivity;
 import com.special.answer.dialog.MoneyDialog;
 import com.special.answer.dialog.exit.DailyDialog;
 import com.special.answer.dialog.exit.DebrisDialog;
+import com.special.answer.dialog.exit.ExitDialogBase;
 import com.special.answer.dialog.exit.TaskDialog;
 import com.special.answer.guide.GuideManager;
 import com.special.base.analytics.AnalyticsManager;
@@ -112,6 +113,17 @@ public class HomeActivityTest {
         return false;
     }
 
+    /** The exit popup shown last; the game a popup opens may show its own dialogs after it. */
+    private static Dialog exitPopup() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof ExitDialogBase) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     private static void back(HomeActivity home) {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
@@ -164,6 +176,9 @@ public class HomeActivityTest {
     @Test
     public void selectedMePageLoadsTheUser() {
         HomeActivity home = launch(false, true);
+        // The answer page logs the user in on start; the me page loads the user again when selected.
+        TestSupport.waitFor(() -> UserInfoCache.get() != null);
+        UserInfoCache.clear();
         home.switchToMeTab();
         HomeFragment me = (HomeFragment) home.getCurrentFragment();
         TestSupport.waitFor(() -> UserInfoCache.get() != null);
@@ -228,7 +243,7 @@ public class HomeActivityTest {
         HomeActivity home = launch(false, true);
 
         back(home);
-        Dialog debris = ShadowDialog.getLatestDialog();
+        Dialog debris = exitPopup();
         assertTrue(debris instanceof DebrisDialog && debris.isShowing());
         debris.findViewById(R.id.tv_exit_action).performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
@@ -237,20 +252,22 @@ public class HomeActivityTest {
         assertEquals(2, started.intent.getByteExtra("from", (byte) 0));
 
         back(home);
-        Dialog daily = ShadowDialog.getLatestDialog();
+        Dialog daily = exitPopup();
         assertTrue(daily instanceof DailyDialog);
         daily.findViewById(R.id.tv_exit_action).performClick();
         assertEquals(3, lastMessage("showDailyDialog").getInt("key_params_1"));
 
         back(home);
-        Dialog task = ShadowDialog.getLatestDialog();
+        Dialog task = exitPopup();
         assertTrue(task instanceof TaskDialog);
         task.findViewById(R.id.tv_exit_action).performClick();
         assertTrue(reported("answer_event action=9, popup_type=2"));
         assertFalse(home.isFinishing());
 
         back(home);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_quit).performClick();
+        Dialog again = exitPopup();
+        assertTrue(again instanceof DebrisDialog && again != debris);
+        again.findViewById(R.id.tv_exit_quit).performClick();
         assertTrue(home.isFinishing());
     }
 
@@ -261,6 +278,8 @@ public class HomeActivityTest {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        // Meanwhile the answer page may have opened its guide, which a back press would close.
+        GuideManager.getInstance().dismiss();
 
         back(home);
         assertFalse(home.isFinishing());

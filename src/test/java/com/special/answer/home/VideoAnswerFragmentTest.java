@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,7 +22,9 @@ import com.special.answer.HomeActivity;
 import com.special.answer.R;
 import com.special.answer.answer.AnswerQuestionItemView;
 import com.special.answer.answer.AnswerState;
+import com.special.answer.answer.AnswerViewModel2;
 import com.special.answer.answer.VideoAnswerAdapter;
+import com.special.answer.bean.VideoAnswerBean.VideoAnswerData;
 import com.special.answer.lottery.manager.LotteryManager;
 import com.special.base.analytics.AnalyticsManager;
 import com.special.gamebase.net.model.answer.AdDrawBean;
@@ -107,12 +110,18 @@ public class VideoAnswerFragmentTest {
     }
 
     @Test
-    public void feedShowsQuestionCardPerVideoAndShoppingItems() {
+    public void feedShowsQuestionCardPerVideo() {
         AnswerQuestionBean first = (AnswerQuestionBean) items().get(0);
         assertEquals(1, first.type);
         assertEquals(first.question, text(R.id.tv_ans_question_title));
         assertTrue(first.optionsBeanList.contains(text(R.id.view_answer_item_1)));
+        int next = items().get(1).type == 1 ? 1 : 2;
+        goTo(next);
+        assertEquals(((AnswerQuestionBean) items().get(next)).question, text(R.id.tv_ans_question_title));
+    }
 
+    @Test
+    public void shoppingVideoShowsGoodsInsteadOfCard() {
         int shopping = -1;
         for (int i = 0; i < items().size() && shopping < 0; i++) {
             if (items().get(i).type == 2) {
@@ -132,24 +141,29 @@ public class VideoAnswerFragmentTest {
 
     @Test
     public void answerShowsResultReportsAndUpdatesBalance_nextMovesOn() {
-        int before = AnswerState.getInstance().balance;
+        MutableLiveData<VideoAnswerData> reported = AnswerViewModel2.obtainViewModel(activity).getVideoAnswerLiveData();
         AnswerQuestionItemView right = option(true);
         right.performClick();
         assertTrue(right.isSelected() && right.isActivated());
         assertFalse(option(false).isEnabled());
-        waitFor(() -> AnswerState.getInstance().balance > before);
-        assertEquals(StringUtils.formatAmount(AnswerState.getInstance().balance / 100f) + "元", text(R.id.cash_tv_et));
-
-        idle(1600);
-        option(false).performClick();
-        assertTrue(option(false).isSelected());
-        assertFalse(option(false).isActivated());
+        waitFor(() -> reported.getValue() != null);
+        int balance = reported.getValue().data.balance;
+        assertTrue(reported.getValue().data.rand_amount > 0);
+        assertEquals(balance, AnswerState.getInstance().balance);
+        assertEquals(StringUtils.formatAmount(balance / 100f) + "元", text(R.id.cash_tv_et));
 
         idle(1600);
         card.findViewById(R.id.view_answer_item_next).performClick();
         idle(3000);
         assertEquals(1, shownPosition());
         assertEquals(((AnswerQuestionBean) items().get(1)).question, text(R.id.tv_ans_question_title));
+
+        AnswerQuestionItemView wrong = option(false);
+        wrong.performClick();
+        assertTrue(wrong.isSelected());
+        assertFalse(wrong.isActivated());
+        waitFor(() -> reported.getValue().data.rand_amount == 0);
+        assertEquals(balance, AnswerState.getInstance().balance);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,8 +70,10 @@ public class WithdrawFragmentTest {
     private WithdrawFragment page;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppSettings.reset();
+        // ARouter initialises once per process and keeps that application; each test here has its own.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         AnalyticsManager.getInstance().clear();
         AnswerState.getInstance().answerCount = 0;
         api = Calls.login();
@@ -83,7 +87,7 @@ public class WithdrawFragmentTest {
         assertEquals("等级 Lv.0", text(R.id.tv_user_level));
         String balance = WithdrawFragment.formatMoney(balance());
         assertEquals(balance + "元", text(R.id.tv_user_money));
-        assertNotNull(((android.widget.ImageView) view(R.id.iv_user_avatar)).getDrawable());
+        assertNotNull(((ImageView) view(R.id.iv_user_avatar)).getDrawable());
         // Seven server items and the "answer more" cell; the first is selected and described.
         assertEquals(8, grid().getAdapter().getItemCount());
         assertEquals(List.of("新人专享", "1元", "5元", "10元", "20元", "50元", "福利", "多答题"), names());
@@ -405,6 +409,7 @@ public class WithdrawFragmentTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(id).performClick();
+        idle(); // ARouter may post the start to the main looper
         assertFalse(popup.isShowing());
         return shadowOf(app).getNextStartedActivity();
     }
