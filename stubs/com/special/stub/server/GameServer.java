@@ -498,6 +498,9 @@ public final class GameServer {
             vice.addProperty("vice_ratio", Math.min(1f, ratio));
             JsonObject progress = new JsonObject();
             progress.addProperty("ratio", ratio);
+            progress.addProperty("rank_1_ratio", Math.max(0f, Math.min(1f, ratio / 0.8f)));
+            progress.addProperty("rank_2_ratio", Math.max(0f, Math.min(1f, (ratio - 0.8f) / 0.1f)));
+            progress.addProperty("rank_3_ratio", Math.max(0f, Math.min(1f, (ratio - 0.9f) / 0.1f)));
             progress.add("vice_progress_info", vice);
             item.add("progress_info", progress);
             list.add(item);
@@ -642,9 +645,17 @@ public final class GameServer {
 
     /**
      * One page of tasks per day since the user came: answer 10 x day questions right (the
-     * withdraw of its level claims it) and a daily check-in task. page 0 is today's page.
+     * withdraw of its level claims it) and a daily check-in task. page 0 is today's page. When
+     * every task of every day is claimed, ret 1000: all done.
      */
     private static JsonObject newbieBenefits(User user, int page) {
+        boolean allDone = true;
+        for (int d = 1; d <= NEWBIE_DAYS; d++) {
+            allDone &= user.tasksDone.contains(d * 10 + 1) && user.tasksDone.contains(d * 10 + 2);
+        }
+        if (allDone) {
+            return status(1000, "新人福利已全部完成");
+        }
         int today = (int) Math.min(NEWBIE_DAYS, java.time.temporal.ChronoUnit.DAYS.between(user.created, LocalDate.now()) + 1);
         int day = page <= 0 ? today : Math.min(page, NEWBIE_DAYS);
         JsonArray tasks = new JsonArray();
