@@ -15,8 +15,9 @@ import java.util.Set;
  * Hands ARouter its route tables before ARouter.init.
  * <p>
  * ARouter finds the generated tables by scanning the app's dex files on a new app version and keeps
- * the class names it found in its cache; otherwise it reads that cache. The tables here are
- * written by hand and a dex scan cannot see them in every host, so they are written to that cache
+ * the class names it found in its cache; otherwise it reads that cache. ARouter's annotation
+ * processor writes the app's tables at build time, but a dex scan cannot see them in every host, so
+ * their names are written to that cache
  * for the current version, and ARouter.init loads them from there: ARouter's own services
  * (its interceptor service is needed by every navigation) and the app's routes.
  */
