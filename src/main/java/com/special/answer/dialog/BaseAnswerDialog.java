@@ -8,8 +8,6 @@ import androidx.annotation.NonNull;
 
 import com.special.answer.R;
 import com.special.answer.home.CardTypeHolder;
-import com.special.answer.reward.ad.RewardAdHelper;
-import com.special.answer.reward.ad.RewardAdListener;
 import com.special.answer.reward.callback.RewardCallback2;
 import com.special.answer.stat.RewardStatEvent;
 
@@ -58,25 +56,7 @@ public class BaseAnswerDialog extends BaseDialog {
     }
 
     private void showRetryAd() {
-        RewardAdHelper.showRewardAd(activity, new RewardAdListener() {
-            @Override
-            public void onAdFailed() {
-                if (callback != null) {
-                    callback.onResult(false);
-                }
-            }
-
-            @Override
-            public void onAdShown() {
-            }
-
-            @Override
-            public void onAdClosed(boolean success) {
-                if (callback != null) {
-                    callback.onResult(success);
-                }
-            }
-        }, AD_POSITION_RETRY);
+        showRewardVideo(AD_POSITION_RETRY, callback);
     }
 
     /** Reports an action of this popup with the current card type as source. */

@@ -11,6 +11,10 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
+import com.special.answer.reward.ad.RewardAdHelper;
+import com.special.answer.reward.ad.RewardAdListener;
+import com.special.answer.reward.callback.RewardCallback2;
+
 /**
  * Base of the app's popups: a plain dialog window without title and with a transparent background,
  * over a dimmed screen, bound to the activity that shows it.
@@ -37,5 +41,28 @@ public class BaseDialog extends Dialog {
     /** Same as {@link #inflateView(int)}; the seven-day and newbie dialogs call it under this name. */
     public View inflateLayout(int layoutId) {
         return inflateView(layoutId);
+    }
+
+    /** Plays a reward video at the position; the callback hears whether it was watched to the end. */
+    protected void showRewardVideo(byte position, final RewardCallback2 callback) {
+        RewardAdHelper.showRewardAd(activity, new RewardAdListener() {
+            @Override
+            public void onAdShown() {
+            }
+
+            @Override
+            public void onAdFailed() {
+                if (callback != null) {
+                    callback.onResult(false);
+                }
+            }
+
+            @Override
+            public void onAdClosed(boolean success) {
+                if (callback != null) {
+                    callback.onResult(success);
+                }
+            }
+        }, position);
     }
 }

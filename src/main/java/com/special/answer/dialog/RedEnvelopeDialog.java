@@ -7,8 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.special.answer.R;
-import com.special.answer.reward.ad.RewardAdHelper;
-import com.special.answer.reward.ad.RewardAdListener;
 import com.special.answer.reward.callback.RewardCallback2;
 
 /**
@@ -32,21 +30,7 @@ public class RedEnvelopeDialog extends BaseDialog {
         video.setText("看视频领双倍");
         video.setOnClickListener(v -> {
             dismiss();
-            RewardAdHelper.showRewardAd(activity, new RewardAdListener() {
-                @Override
-                public void onAdShown() {
-                }
-
-                @Override
-                public void onAdFailed() {
-                    callback.onResult(false);
-                }
-
-                @Override
-                public void onAdClosed(boolean success) {
-                    callback.onResult(success);
-                }
-            }, AD_POSITION_DOUBLE);
+            showRewardVideo(AD_POSITION_DOUBLE, callback);
         });
         View.OnClickListener close = v -> {
             dismiss();
