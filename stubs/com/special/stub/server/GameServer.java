@@ -64,6 +64,8 @@ public final class GameServer {
     private static final Map<String, User> byToken = new HashMap<>();
     private static int nextUid = 100001;
     private static final Random random = new Random();
+    /** Days the server's calendar runs ahead of this machine's; see nextDay. */
+    private static volatile int daysAhead;
     private static JsonArray questions;
     private static JsonArray withdrawItems;
 
@@ -72,8 +74,8 @@ public final class GameServer {
         String token;
         String nickname;
         String platform;
-        LocalDate created = LocalDate.now();
-        LocalDate today = LocalDate.now();
+        LocalDate created = today();
+        LocalDate today = today();
         int balance;
         int checkpoint = 1;
         int correct;
@@ -119,6 +121,15 @@ public final class GameServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Moves the server's calendar on by one day, so that a test can play a task of several days. */
+    public static void nextDay() {
+        daysAhead++;
+    }
+
+    private static LocalDate today() {
+        return LocalDate.now().plusDays(daysAhead);
     }
 
     /**
@@ -296,7 +307,7 @@ public final class GameServer {
     }
 
     private static void newDay(User user) {
-        LocalDate now = LocalDate.now();
+        LocalDate now = today();
         if (!now.equals(user.today)) {
             user.today = now;
             user.todayCorrect = 0;
@@ -335,7 +346,7 @@ public final class GameServer {
         u.addProperty("avatar", "");
         u.addProperty("nickname", user.nickname);
         JsonObject task7 = new JsonObject();
-        task7.addProperty("is_active", !LocalDate.now().isAfter(user.created.plusDays(NEWBIE_DAYS - 1)));
+        task7.addProperty("is_active", !today().isAfter(user.created.plusDays(NEWBIE_DAYS - 1)));
         JsonObject tasks = new JsonObject();
         tasks.add("task_7_day_new_user", task7);
         JsonObject data = new JsonObject();
@@ -513,7 +524,7 @@ public final class GameServer {
         return reply;
     }
 
-    /** Checks the item, its level (one above the current at most, save types 3 and 4) and the balance. */
+    /** Checks the item, its level (one above the current at most, save types 3 and 4), a named task and the balance. */
     private static JsonObject withdraw(User user, JsonObject req) {
         int money = num(req, "money");
         int type = num(req, "withdraw_type");
@@ -528,7 +539,12 @@ public final class GameServer {
         if (item == null) {
             return status(RET_NO_ITEM, "提现档位不存在");
         }
-        if (user.withdrawn.contains(type + ":" + level)) {
+        int taskId = num(req, "task_id");
+        if (taskId > 0 && (taskId / 10 != newbieDay(user) || user.tasksDone.contains(taskId)
+                || newbieProgress(user, taskId)[0] < newbieProgress(user, taskId)[1])) {
+            return status(RET_NONE_LEFT, "任务不可领取");
+        }
+        if (taskId == 0 && user.withdrawn.contains(type + ":" + level)) {
             return status(RET_DONE, "该档位已提现");
         }
         if (level > user.level + 1 && type != 3 && type != 4) {
@@ -538,12 +554,13 @@ public final class GameServer {
             return status(RET_LOW_BALANCE, "余额不足");
         }
         user.balance -= money;
-        user.withdrawn.add(type + ":" + level);
-        if (type == 1) {
-            user.level = Math.max(user.level, level);
-        }
-        if (num(req, "task_id") > 0) {
-            user.tasksDone.add(num(req, "task_id"));
+        if (taskId > 0) {
+            user.tasksDone.add(taskId);
+        } else {
+            user.withdrawn.add(type + ":" + level);
+            if (type == 1) {
+                user.level = Math.max(user.level, level);
+            }
         }
         JsonObject record = new JsonObject();
         record.addProperty("level", level);
@@ -644,8 +661,9 @@ public final class GameServer {
     }
 
     /**
-     * One page of tasks per day since the user came: answer 10 x day questions right (the
-     * withdraw of its level claims it) and a daily check-in task. page 0 is today's page. When
+     * One page of tasks per day since the user came: answer 10 x day questions right and a daily
+     * check-in task. A withdraw that names a finished task of today's page claims it, without
+     * using up its item. page 0 is today's page. When
      * every task of every day is claimed, ret 1000: all done.
      */
     private static JsonObject newbieBenefits(User user, int page) {
@@ -656,21 +674,20 @@ public final class GameServer {
         if (allDone) {
             return status(1000, "新人福利已全部完成");
         }
-        int today = (int) Math.min(NEWBIE_DAYS, java.time.temporal.ChronoUnit.DAYS.between(user.created, LocalDate.now()) + 1);
-        int day = page <= 0 ? today : Math.min(page, NEWBIE_DAYS);
+        int day = page <= 0 ? newbieDay(user) : Math.min(page, NEWBIE_DAYS);
         JsonArray tasks = new JsonArray();
-        int[][] defs = {{1, 10 * day, Math.min(user.correct, 10 * day)}, {2, 1, day <= today ? 1 : 0}};
-        for (int[] def : defs) {
-            int taskId = day * 10 + def[0];
+        for (int type = 1; type <= 2; type++) {
+            int taskId = day * 10 + type;
+            int[] progress = newbieProgress(user, taskId);
             JsonObject t = new JsonObject();
             t.addProperty("task_id", taskId);
             t.addProperty("task_level", day);
-            t.addProperty("task_name", def[0] == 1 ? "答对" + def[1] + "题" : "第" + day + "天登录");
-            t.addProperty("task_status", user.tasksDone.contains(taskId) ? 2 : def[2] >= def[1] ? 1 : 0);
+            t.addProperty("task_name", type == 1 ? "答对" + progress[1] + "题" : "第" + day + "天登录");
+            t.addProperty("task_status", user.tasksDone.contains(taskId) ? 2 : progress[0] >= progress[1] ? 1 : 0);
             t.addProperty("task_award", 20 + 10 * day);
-            t.addProperty("current_num", def[2]);
-            t.addProperty("finish_condition", def[1]);
-            t.addProperty("task_type", def[0]);
+            t.addProperty("current_num", progress[0]);
+            t.addProperty("finish_condition", progress[1]);
+            t.addProperty("task_type", type);
             tasks.add(t);
         }
         JsonObject data = new JsonObject();
@@ -680,6 +697,18 @@ public final class GameServer {
         JsonObject reply = status(0, "");
         reply.add("data", data);
         return reply;
+    }
+
+    /** The user's day of the newbie task, 1 to NEWBIE_DAYS. */
+    private static int newbieDay(User user) {
+        return (int) Math.min(NEWBIE_DAYS, java.time.temporal.ChronoUnit.DAYS.between(user.created, today()) + 1);
+    }
+
+    /** {done, needed} of a task: day d's task 1 is 10 x d right answers, task 2 logging in on day d. */
+    private static int[] newbieProgress(User user, int taskId) {
+        int day = taskId / 10;
+        return taskId % 10 == 1 ? new int[]{Math.min(user.correct, 10 * day), 10 * day}
+                : new int[]{day <= newbieDay(user) ? 1 : 0, 1};
     }
 
     /** One of today's spins: 10 to 100 fen. */
@@ -733,7 +762,7 @@ public final class GameServer {
      * as many right answers counts, seven days in a row finish the task. A missed day starts over.
      */
     private static JsonObject sevenDayTask(User user) {
-        LocalDate today = LocalDate.now();
+        LocalDate today = today();
         if (user.sevenSigned == null && user.todayCorrect >= SEVEN_DAY_TARGET) {
             user.sevenSigned = today;
         }

@@ -19,6 +19,10 @@ import com.special.TestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.R;
 import com.special.answer.home.WithdrawFragment;
+import com.special.gamebase.net.api.Calls;
+import com.special.gamebase.net.api.GameApi;
+import com.special.gamebase.net.model.answer.AnswerReportResponse;
+import com.special.gamebase.net.model.money.WithdrawResponse;
 import com.special.stub.server.GameServer;
 
 import org.junit.Test;
@@ -90,5 +94,39 @@ public class NewbieBenefitsDialogTest {
         NewbieBenefitsDialog.show(home, true);
         assertSame(last, ShadowDialog.getLatestDialog());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void allDoneClosesWithTheEndMessageAndHidesTheIcon() {
+        GameServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        Popups.click(Popups.await(NewbieBenefitsDialog.class), R.id.iv_task_nb_close);
+        View icon = home.findViewById(R.id.iv_newbie_benefits);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+
+        // Seven days of the server's calendar: each day 10 more right answers, then both tasks
+        // claimed by a withdraw that names them, as the task tab sends it.
+        GameApi api = GameApi.getInstance();
+        for (int day = 1; day <= 7; day++) {
+            if (day > 1) {
+                GameServer.nextDay();
+            }
+            for (int i = 0; i < 10; i++) {
+                Calls.<AnswerReportResponse>ok(cb -> api.answerReport("1", "1", "0", "0", 1, cb));
+            }
+            for (int task = day * 10 + 1; task <= day * 10 + 2; task++) {
+                int taskId = task;
+                Calls.<WithdrawResponse>ok(cb -> api.withdraw(30, 1, 1, taskId, cb));
+            }
+        }
+
+        ShadowToast.reset();
+        NewbieBenefitsDialog.show(home, false);
+        String end = context.getString(R.string.dialog_ans_task_nb_end);
+        TestSupport.waitFor(() -> end.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, icon.getVisibility());
     }
 }
