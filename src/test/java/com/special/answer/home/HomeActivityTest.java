@@ -3,6 +3,7 @@ package com.special.answer.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class HomeActivityTest {
     public void setUp() {
         GameServer.start();
         AnalyticsManager.getInstance().clear();
+        // Each test is a fresh start of the app, whose in-memory state begins anew.
+        AnswerState.getInstance().retainShownCount = 0;
     }
 
     /** Starts the launcher activity of the manifest in the given mode and records the bus. */
@@ -269,6 +272,22 @@ public class HomeActivityTest {
         assertTrue(again instanceof DebrisDialog && again != debris);
         again.findViewById(R.id.tv_exit_quit).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void exitPopupsStopAtTheDailyLimit() {
+        AppSettings.set("answer.retain_dialog_daily_limit", "1");
+        AppSettings.set("answer.retain_pop_order", "3");
+        HomeActivity home = launch(false, true);
+
+        back(home);
+        Dialog first = exitPopup();
+        assertTrue(first instanceof DailyDialog);
+        first.findViewById(R.id.tv_exit_close).performClick();
+        assertFalse(home.isFinishing());
+        back(home);
+        assertSame(first, exitPopup());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

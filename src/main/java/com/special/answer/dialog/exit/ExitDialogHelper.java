@@ -381,6 +381,7 @@ public class ExitDialogHelper {
         });
         //挽留弹窗曝光
         reportDialogEvent(dialog, (byte) 8);
+        AnswerState.getInstance().retainShownCount++;
         return true;
     }
 
