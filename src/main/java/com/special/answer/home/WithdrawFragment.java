@@ -886,6 +886,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                             }
 
                             int withdrawLevel = info.getWithdraw_level();
+                            AnswerState.getInstance().rewardInfo = info;
                             onWithdrawSuccess(1 == withdrawLevel);
 
                             // Re-arms the guide flag so the next list load may show the guide

@@ -197,6 +197,7 @@ public class WithdrawFragmentTest {
         assertTrue(events().stream().anyMatch(e -> e.startsWith("reward_ad scene=4")));
         assertEquals(1, count(WithdrawSuccessDialog.class));
         assertEquals(app.getString(R.string.dialog_withdraw_suc_title), dialogText(dialog, R.id.tv_withdraw_success_title));
+        assertEquals(app.getString(R.string.wd_withdraw_success_amount, "0.3"), dialogText(dialog, R.id.tv_withdraw_success_desc));
         assertEvent("type=3, value=0");
         TestSupport.waitFor(() -> balance() == before - 30);
         assertEquals(WithdrawFragment.formatMoney(before - 30) + "元", text(R.id.tv_user_money));
