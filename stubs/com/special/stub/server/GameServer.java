@@ -540,8 +540,7 @@ public final class GameServer {
             return status(RET_NO_ITEM, "提现档位不存在");
         }
         int taskId = num(req, "task_id");
-        if (taskId > 0 && (taskId / 10 != newbieDay(user) || user.tasksDone.contains(taskId)
-                || newbieProgress(user, taskId)[0] < newbieProgress(user, taskId)[1])) {
+        if (taskId > 0 && (taskId / 10 != newbieDay(user) || newbieStatus(user, taskId) != 1)) {
             return status(RET_NONE_LEFT, "任务不可领取");
         }
         if (taskId == 0 && user.withdrawn.contains(type + ":" + level)) {
@@ -683,7 +682,7 @@ public final class GameServer {
             t.addProperty("task_id", taskId);
             t.addProperty("task_level", day);
             t.addProperty("task_name", type == 1 ? "答对" + progress[1] + "题" : "第" + day + "天登录");
-            t.addProperty("task_status", user.tasksDone.contains(taskId) ? 2 : progress[0] >= progress[1] ? 1 : 0);
+            t.addProperty("task_status", newbieStatus(user, taskId));
             t.addProperty("task_award", 20 + 10 * day);
             t.addProperty("current_num", progress[0]);
             t.addProperty("finish_condition", progress[1]);
@@ -709,6 +708,12 @@ public final class GameServer {
         int day = taskId / 10;
         return taskId % 10 == 1 ? new int[]{Math.min(user.correct, 10 * day), 10 * day}
                 : new int[]{day <= newbieDay(user) ? 1 : 0, 1};
+    }
+
+    /** 2 claimed, 1 finished and claimable, 0 not finished. */
+    private static int newbieStatus(User user, int taskId) {
+        int[] progress = newbieProgress(user, taskId);
+        return user.tasksDone.contains(taskId) ? 2 : progress[0] >= progress[1] ? 1 : 0;
     }
 
     /** One of today's spins: 10 to 100 fen. */
