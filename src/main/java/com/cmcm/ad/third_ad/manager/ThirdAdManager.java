@@ -6,11 +6,9 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.cmcm.ad.core.fullscreen.api.FullScreenAdApi;
 import com.cmcm.ad.core.fullscreen.api.FullScreenLoadCallback;
+import com.cmcm.ad.h.fullscreen.ad.BaseFullScreenAd;
 import com.cmcm.ad.third_ad.manager.status.ThirdAdStatus;
-
-import java.util.UUID;
 
 /**
  * 三方直投（穿山甲）全屏视频广告
@@ -54,34 +52,12 @@ public class ThirdAdManager {
     /**
      * 穿山甲直投的全屏视频
      */
-    private static class TtFullScreenAd implements FullScreenAdApi {
-        private final String slotId;
+    private static class TtFullScreenAd extends BaseFullScreenAd {
         private final TTFullScreenVideoAd ad;
-        private final String requestId = UUID.randomUUID().toString();
 
         TtFullScreenAd(String slotId, TTFullScreenVideoAd ad) {
-            this.slotId = slotId;
+            super("", slotId, 0);
             this.ad = ad;
-        }
-
-        @Override
-        public String getSlotKey() {
-            return slotId;
-        }
-
-        @Override
-        public String getRequestId() {
-            return requestId;
-        }
-
-        @Override
-        public String getAdNetworkId() {
-            return "";
-        }
-
-        @Override
-        public String getEcpm() {
-            return null;
         }
 
         @Override
