@@ -11,9 +11,8 @@ import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.BaseDialog;
 import com.special.answer.dialog.RedPacketResultDialog;
 import com.special.answer.giftRain.widget.RedPacketRainView;
-import com.special.gamebase.net.api.ApiCallback;
+import com.special.answer.util.ToastingCallback;
 import com.special.gamebase.net.api.GameApi;
-import com.special.gamebase.net.model.RespCommon;
 import com.special.gamebase.net.model.money.RedPacketRainReportResponse;
 import com.special.gamebase.net.model.money.RedPacketRainTimesResponse;
 import com.special.utils.ToastUtils;
@@ -32,25 +31,15 @@ public class GiftRainManager {
     }
 
     public static void start(Activity activity) {
-        GameApi.getInstance().getRedPacketRainTimes(new ApiCallback<RedPacketRainTimesResponse>() {
+        GameApi.getInstance().getRedPacketRainTimes(new ToastingCallback<RedPacketRainTimesResponse>(activity) {
             @Override
-            public void onSuccess(RedPacketRainTimesResponse response) {
-                RespCommon respCommon = response.getRespCommon();
-                if (respCommon != null && respCommon.getRet() != 0) {
-                    ToastUtils.show(activity, respCommon.getMsg());
-                    return;
-                }
+            protected void onOk(RedPacketRainTimesResponse response) {
                 int times = AnswerPrefs.getInstance().getRedPacketTimes();
                 if (times <= 0) {
                     ToastUtils.show(activity, activity.getString(R.string.games_rain_none));
                 } else if (!activity.isFinishing()) {
                     play(activity, times);
                 }
-            }
-
-            @Override
-            public void onError(int errorCode, String msg) {
-                ToastUtils.show(activity, msg);
             }
         });
     }
@@ -70,24 +59,14 @@ public class GiftRainManager {
     }
 
     private static void report(Activity activity, int times, int caught, int total, int fen) {
-        GameApi.getInstance().reportRedPacketRain(fen / 100f, caught, total, 0, new ApiCallback<RedPacketRainReportResponse>() {
+        GameApi.getInstance().reportRedPacketRain(fen / 100f, caught, total, 0, new ToastingCallback<RedPacketRainReportResponse>(activity) {
             @Override
-            public void onSuccess(RedPacketRainReportResponse response) {
-                RespCommon respCommon = response.getRespCommon();
-                if (respCommon != null && respCommon.getRet() != 0) {
-                    ToastUtils.show(activity, respCommon.getMsg());
-                    return;
-                }
+            protected void onOk(RedPacketRainReportResponse response) {
                 AnswerPrefs.getInstance().setRedPacketTimes(times - 1);
                 AnswerLiveData.balanceEvent.setValue(new AnswerLiveData.BalanceEvent(response.getBalance()));
                 if (!activity.isFinishing()) {
                     new RedPacketResultDialog(activity).showReward(response.getRandAmount());
                 }
-            }
-
-            @Override
-            public void onError(int errorCode, String msg) {
-                ToastUtils.show(activity, msg);
             }
         });
     }

@@ -10,11 +10,9 @@ import com.special.answer.dialog.RedPackageDialog;
 import com.special.answer.dialog.RedPacketResultDialog;
 import com.special.answer.giftRain.GiftRainManager;
 import com.special.answer.reward.ad.RewardAdListener;
-import com.special.gamebase.net.api.ApiCallback;
+import com.special.answer.util.ToastingCallback;
 import com.special.gamebase.net.api.GameApi;
-import com.special.gamebase.net.model.RespCommon;
 import com.special.gamebase.net.model.answer.AnswerRedPackageResponse;
-import com.special.utils.ToastUtils;
 
 /**
  * Opens the reward game or popup its arguments name. dialogType 1: the red packet for a question
@@ -89,23 +87,13 @@ public class DialogLauncher {
 
     /** GameApi.answerRedPacket; on ret 0 the new balance goes to the answer page. */
     private void claim(Activity activity, int isDouble, OnClaimed onClaimed) {
-        GameApi.getInstance().answerRedPacket(isDouble, new ApiCallback<AnswerRedPackageResponse>() {
+        GameApi.getInstance().answerRedPacket(isDouble, new ToastingCallback<AnswerRedPackageResponse>(activity) {
             @Override
-            public void onSuccess(AnswerRedPackageResponse response) {
-                RespCommon respCommon = response.getRespCommon();
-                if (respCommon != null && respCommon.getRet() != 0) {
-                    ToastUtils.show(activity, respCommon.getMsg());
-                    return;
-                }
+            protected void onOk(AnswerRedPackageResponse response) {
                 AnswerLiveData.balanceEvent.setValue(new AnswerLiveData.BalanceEvent(response.getBalance()));
                 if (!activity.isFinishing()) {
                     onClaimed.onClaimed(response.getRand_amount());
                 }
-            }
-
-            @Override
-            public void onError(int errorCode, String msg) {
-                ToastUtils.show(activity, msg);
             }
         });
     }

@@ -17,12 +17,10 @@ import com.special.answer.answer.AnswerLiveData;
 import com.special.answer.answer.AnswerState;
 import com.special.answer.dialog.BaseDialog;
 import com.special.answer.dialog.SevenSucDialog;
-import com.special.gamebase.net.api.ApiCallback;
+import com.special.answer.util.ToastingCallback;
 import com.special.gamebase.net.api.GameApi;
-import com.special.gamebase.net.model.RespCommon;
 import com.special.gamebase.net.model.scratch.ScratchCardReportResponse;
 import com.special.gamebase.net.model.scratch.ScratchCardResponse;
-import com.special.utils.ToastUtils;
 
 import java.util.Random;
 
@@ -44,20 +42,12 @@ public class ScratchCardDialog extends BaseDialog {
     }
 
     public static void start(Activity activity) {
-        GameApi.getInstance().getScratchCard(new ApiCallback<ScratchCardResponse>() {
+        GameApi.getInstance().getScratchCard(new ToastingCallback<ScratchCardResponse>(activity) {
             @Override
-            public void onSuccess(ScratchCardResponse response) {
-                RespCommon respCommon = response.getRespCommon();
-                if (respCommon != null && respCommon.getRet() != 0) {
-                    ToastUtils.show(activity, respCommon.getMsg());
-                } else if (!activity.isFinishing()) {
+            protected void onOk(ScratchCardResponse response) {
+                if (!activity.isFinishing()) {
                     new ScratchCardDialog(activity).showCard(MIN_FEN + new Random().nextInt(MAX_FEN - MIN_FEN + 1));
                 }
-            }
-
-            @Override
-            public void onError(int errorCode, String msg) {
-                ToastUtils.show(activity, msg);
             }
         });
     }
@@ -74,21 +64,11 @@ public class ScratchCardDialog extends BaseDialog {
     }
 
     private void report(int amount) {
-        GameApi.getInstance().scratchCardReport(REPORT_SCRATCHED, amount, new ApiCallback<ScratchCardReportResponse>() {
+        GameApi.getInstance().scratchCardReport(REPORT_SCRATCHED, amount, new ToastingCallback<ScratchCardReportResponse>(activity) {
             @Override
-            public void onSuccess(ScratchCardReportResponse response) {
-                RespCommon respCommon = response.getRespCommon();
-                if (respCommon != null && respCommon.getRet() != 0) {
-                    ToastUtils.show(activity, respCommon.getMsg());
-                    return;
-                }
+            protected void onOk(ScratchCardReportResponse response) {
                 AnswerLiveData.balanceEvent.setValue(new AnswerLiveData.BalanceEvent(AnswerState.getInstance().balance + amount));
                 tvTip.setText(R.string.games_scratch_credited);
-            }
-
-            @Override
-            public void onError(int errorCode, String msg) {
-                ToastUtils.show(activity, msg);
             }
         });
     }

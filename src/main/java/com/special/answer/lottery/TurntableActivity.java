@@ -20,11 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.special.answer.R;
 import com.special.answer.dialog.SevenSucDialog;
-import com.special.gamebase.net.api.ApiCallback;
+import com.special.answer.util.ToastingCallback;
 import com.special.gamebase.net.api.GameApi;
-import com.special.gamebase.net.model.RespCommon;
 import com.special.gamebase.net.model.money.LuckTurntableResponse;
-import com.special.utils.ToastUtils;
 
 /**
  * The lucky wheel after a daily withdraw step. "Start" asks GameApi.getLuckTurntable for the prize,
@@ -63,22 +61,15 @@ public class TurntableActivity extends AppCompatActivity {
             return;
         }
         spinning = true;
-        GameApi.getInstance().getLuckTurntable(new ApiCallback<LuckTurntableResponse>() {
+        GameApi.getInstance().getLuckTurntable(new ToastingCallback<LuckTurntableResponse>(this) {
             @Override
-            public void onSuccess(LuckTurntableResponse response) {
-                RespCommon respCommon = response.getRespCommon();
-                if (respCommon != null && respCommon.getRet() != 0) {
-                    spinning = false;
-                    ToastUtils.show(TurntableActivity.this, respCommon.getMsg());
-                    return;
-                }
+            protected void onOk(LuckTurntableResponse response) {
                 spin(response.getRand_amount());
             }
 
             @Override
-            public void onError(int errorCode, String msg) {
+            protected void onFailed() {
                 spinning = false;
-                ToastUtils.show(TurntableActivity.this, msg);
             }
         });
     }
