@@ -3,9 +3,6 @@ package com.special.base.application;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
-
-import com.special.answer.util.GeneralApplicationObserver;
 import com.special.common.onePxForTask.KeepTaskOnepxActivity;
 import com.special.common.prefs.CommonPrefs;
 import com.special.core.AppSettings;
@@ -28,7 +25,6 @@ public class BaseApplication extends Application {
         KeepTaskOnepxActivity.watch(this);
         com.special.answer.route.RouteTable.install(this);
         com.alibaba.android.arouter.launcher.ARouter.init(this);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new GeneralApplicationObserver());
     }
 
     public static Context getContext() {
