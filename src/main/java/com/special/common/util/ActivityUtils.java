@@ -33,8 +33,7 @@ public class ActivityUtils {
         if (fragment == null || !fragment.isAdded() || fragment.isDetached() || fragment.isRemoving()) {
             return false;
         }
-        Activity activity = fragment.getActivity();
-        return activity != null && !isActivityInvalid(activity);
+        return !isActivityInvalid(fragment.getActivity());
     }
 
     /** True when the activity is null, finishing or destroyed. */

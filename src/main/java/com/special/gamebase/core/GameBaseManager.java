@@ -9,8 +9,6 @@ public class GameBaseManager {
 
     private static volatile GameBaseManager instance;
 
-    private boolean initialized;
-
     public static GameBaseManager getInstance() {
         if (instance == null) {
             synchronized (GameBaseManager.class) {
@@ -22,11 +20,7 @@ public class GameBaseManager {
         return instance;
     }
 
-    public synchronized void init() {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
+    public void init() {
         GameApi.getInstance();
     }
 }
