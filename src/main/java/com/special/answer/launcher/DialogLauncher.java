@@ -3,7 +3,6 @@ package com.special.answer.launcher;
 import android.app.Activity;
 
 import com.special.answer.answer.AnswerLiveData;
-import com.special.answer.callback.RandomRedPackageListener;
 import com.special.answer.dialog.RandomEnvelopeDialog;
 import com.special.answer.dialog.RandomRedPackageDialog;
 import com.special.answer.dialog.RedPackageDialog;
@@ -38,15 +37,7 @@ public class DialogLauncher {
         if (dialogType == 1 || dialogType == 3) {
             claimThenDouble(activity, dialogType);
         } else if (dialogType == 2) {
-            new RandomRedPackageDialog(activity).setListener(new RandomRedPackageListener() {
-                @Override
-                public void onClose() {
-                }
-
-                @Override
-                public void onOpen() {
-                }
-            }).show(afterAd(activity, 0));
+            new RandomRedPackageDialog(activity).show(afterAd(activity, 0));
         } else if (game == GAME_RAIN) {
             GiftRainManager.start(activity);
         } else if (game == GAME_SCRATCH) {
