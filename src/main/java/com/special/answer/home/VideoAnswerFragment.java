@@ -278,7 +278,6 @@ public class VideoAnswerFragment extends Fragment implements AnsQuestionItemView
                 videoHolder.player.play(videoHolder.question.videoUrl);
             } else {
                 videoHolder.player.stop();
-                videoHolder.showCover();
             }
         }
     }

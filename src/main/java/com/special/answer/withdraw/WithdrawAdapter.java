@@ -63,14 +63,12 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
         if (index >= 0) {
             selectedPosition = index;
         }
-        markSelected();
         notifyDataSetChanged();
     }
 
     public void setSelectedPosition(int position) {
         selectedPosition = position;
         selectedItem = getSelectedItem();
-        markSelected();
         notifyDataSetChanged();
     }
 
@@ -93,7 +91,6 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
         int index = items.indexOf(item);
         if (index >= 0) {
             selectedPosition = index;
-            markSelected();
             notifyDataSetChanged();
         }
     }
@@ -103,12 +100,6 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
             return null;
         }
         return (WithdrawViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
-    }
-
-    private void markSelected() {
-        for (int i = 0; i < items.size(); i++) {
-            items.get(i).setSelected(i == selectedPosition);
-        }
     }
 
     public void release() {
