@@ -60,7 +60,6 @@ public final class GameServer {
             "向日葵", "一路向北"};
 
     private static HttpServer server;
-    private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, User> byToken = new HashMap<>();
     private static int nextUid = 100001;
     private static final Random random = new Random();
@@ -73,7 +72,6 @@ public final class GameServer {
         String uid;
         String token;
         String nickname;
-        String platform;
         LocalDate created = today();
         LocalDate today = today();
         int balance;
@@ -284,9 +282,7 @@ public final class GameServer {
             user = new User();
             user.uid = String.valueOf(nextUid++);
             user.nickname = "游客" + user.uid.substring(user.uid.length() - 4);
-            users.put(user.uid, user);
         }
-        user.platform = str(req, "platform");
         user.token = UUID.randomUUID().toString();
         byToken.put(user.token, user);
         JsonObject reply = status(0, "");
@@ -299,7 +295,6 @@ public final class GameServer {
         if (str(req, "code").isEmpty() || str(req, "platform").isEmpty()) {
             return status(RET_BAD_PARAM, "绑定失败");
         }
-        user.platform = str(req, "platform");
         JsonObject reply = status(0, "");
         reply.addProperty("uid", user.uid);
         reply.addProperty("token", user.token);
@@ -354,9 +349,7 @@ public final class GameServer {
         data.add("answer", answer);
         data.add("user", u);
         data.add("tasks", tasks);
-        JsonObject reply = status(0, "");
-        reply.add("data", data);
-        return reply;
+        return ok(data);
     }
 
     // ---------------------------------------------------------------- answering
@@ -391,9 +384,7 @@ public final class GameServer {
             q.addProperty("video_url", "");
             list.add(q);
         }
-        JsonObject reply = status(0, "");
-        reply.add("data", list);
-        return reply;
+        return ok(list);
     }
 
     /**
@@ -452,9 +443,7 @@ public final class GameServer {
             send.addProperty("event_type", 5);
             data.add("send_red_envelopes", send);
         }
-        JsonObject reply = status(0, "");
-        reply.add("data", data);
-        return reply;
+        return ok(data);
     }
 
     /** Video answers: a right one (question_id -1 is a skipped one) earns a small award. */
@@ -473,9 +462,7 @@ public final class GameServer {
         JsonObject data = new JsonObject();
         data.addProperty("rand_amount", amount);
         data.addProperty("balance", user.balance);
-        JsonObject reply = status(0, "");
-        reply.add("data", data);
-        return reply;
+        return ok(data);
     }
 
     private static JsonObject barrage() {
@@ -485,9 +472,7 @@ public final class GameServer {
             o.addProperty("nickname", name);
             list.add(o);
         }
-        JsonObject reply = status(0, "");
-        reply.add("data", list);
-        return reply;
+        return ok(list);
     }
 
     // ---------------------------------------------------------------- money
@@ -588,11 +573,7 @@ public final class GameServer {
             amount = 10 + random.nextInt(41);
             user.lastRedPacket = amount;
         }
-        user.balance += amount;
-        JsonObject reply = status(0, "");
-        reply.addProperty("rand_amount", amount);
-        reply.addProperty("balance", user.balance);
-        return reply;
+        return paid(user, amount);
     }
 
     /** The reward's kind rides in money: 7 after a verified ad pays most, 6 least, others between. */
@@ -605,11 +586,8 @@ public final class GameServer {
         user.rewardsLeft--;
         int amount = kind == 7 ? 50 + random.nextInt(51) : kind == 6 ? 10 + random.nextInt(21) : 20 + random.nextInt(41);
         user.lastReward = amount;
-        user.balance += amount;
-        JsonObject reply = status(0, "");
+        JsonObject reply = paid(user, amount);
         reply.addProperty("remain_ct", user.rewardsLeft);
-        reply.addProperty("rand_amount", amount);
-        reply.addProperty("balance", user.balance);
         reply.addProperty("event_type", eventType);
         return reply;
     }
@@ -618,10 +596,7 @@ public final class GameServer {
     private static JsonObject ansGeneralReward(User user, int money, int eventType) {
         int amount = money > 0 ? money : user.lastReward;
         user.lastReward = 0;
-        user.balance += amount;
-        JsonObject reply = status(0, "");
-        reply.addProperty("rand_amount", amount);
-        reply.addProperty("balance", user.balance);
+        JsonObject reply = paid(user, amount);
         reply.addProperty("event_type", eventType);
         return reply;
     }
@@ -636,10 +611,7 @@ public final class GameServer {
         if (num(req, "is_double") == 1) {
             amount *= 2;
         }
-        user.balance += amount;
-        JsonObject reply = status(0, "");
-        reply.addProperty("rand_amount", amount);
-        reply.addProperty("balance", user.balance);
+        JsonObject reply = paid(user, amount);
         reply.addProperty("event_type", 0);
         return reply;
     }
@@ -693,9 +665,7 @@ public final class GameServer {
         data.addProperty("page", day);
         data.addProperty("task_days", NEWBIE_DAYS);
         data.add("task_list", tasks);
-        JsonObject reply = status(0, "");
-        reply.add("data", data);
-        return reply;
+        return ok(data);
     }
 
     /** The user's day of the newbie task, 1 to NEWBIE_DAYS. */
@@ -723,11 +693,7 @@ public final class GameServer {
         }
         user.spinsLeft--;
         int amount = 10 + random.nextInt(91);
-        user.balance += amount;
-        JsonObject reply = status(0, "");
-        reply.addProperty("rand_amount", amount);
-        reply.addProperty("balance", user.balance);
-        return reply;
+        return paid(user, amount);
     }
 
     /** A scratched card (type 1) pays its prize, 10 to 50 fen, from one of today's cards. */
@@ -749,9 +715,7 @@ public final class GameServer {
         data.addProperty("id", user.debrisHas + 1);
         data.addProperty("pending_num", user.correct / ANSWERS_PER_DEBRIS - user.debrisHas);
         data.addProperty("has_count", user.debrisHas);
-        JsonObject reply = status(0, "");
-        reply.add("data", data);
-        return reply;
+        return ok(data);
     }
 
     private static JsonObject collectDebris(User user, int id) {
@@ -801,6 +765,21 @@ public final class GameServer {
     }
 
     // ---------------------------------------------------------------- json
+
+    /** Pays amount to the user: a good reply with it as rand_amount and the new balance. */
+    private static JsonObject paid(User user, int amount) {
+        user.balance += amount;
+        JsonObject reply = status(0, "");
+        reply.addProperty("rand_amount", amount);
+        reply.addProperty("balance", user.balance);
+        return reply;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject reply = status(0, "");
+        reply.add("data", data);
+        return reply;
+    }
 
     private static JsonObject status(int ret, String msg) {
         JsonObject common = new JsonObject();
