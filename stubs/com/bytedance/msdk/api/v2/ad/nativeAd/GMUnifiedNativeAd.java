@@ -4,7 +4,6 @@ package com.bytedance.msdk.api.v2.ad.nativeAd;
 import android.content.Context;
 
 import com.bytedance.msdk.api.AdError;
-import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.base.GMCustomBaseAdapter;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAd;
 import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAdapter;
@@ -27,7 +26,6 @@ public class GMUnifiedNativeAd {
 
     private final Context context;
     private final String unitId;
-    private GMCustomNativeAdapter adapter;
 
     public GMUnifiedNativeAd(Context context, String unitId) {
         this.context = context;
@@ -35,15 +33,14 @@ public class GMUnifiedNativeAd {
     }
 
     public void loadAd(GMAdSlotNative slot, final LoadCallback callback) {
-        adapter = CustomAdnHost.create(unitId, GMCustomNativeAdapter.class, new GMCustomBaseAdapter.EventSink() {
+        GMCustomNativeAdapter adapter = CustomAdnHost.create(unitId, GMCustomNativeAdapter.class, new GMCustomBaseAdapter.EventSink() {
             @Override
             @SuppressWarnings("unchecked")
             public void onEvent(String event, Object arg) {
                 if ("load_success".equals(event)) {
                     callback.onAdLoaded((List<GMCustomNativeAd>) arg);
                 } else if ("load_fail".equals(event)) {
-                    GMCustomAdError e = (GMCustomAdError) arg;
-                    callback.onAdLoadedFail(new AdError(e.getCode(), e.getMessage()));
+                    callback.onAdLoadedFail((AdError) arg);
                 }
             }
         });
@@ -52,9 +49,5 @@ public class GMUnifiedNativeAd {
             return;
         }
         adapter.load(context, slot, CustomAdnHost.serviceConfig(unitId));
-    }
-
-    public void destroy() {
-        if (adapter != null) adapter.onDestroy();
     }
 }

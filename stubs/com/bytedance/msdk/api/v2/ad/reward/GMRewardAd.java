@@ -6,7 +6,6 @@ import android.app.Activity;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.GMAdConstant;
-import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.base.GMCustomBaseAdapter;
 import com.bytedance.msdk.api.v2.ad.custom.reward.GMCustomRewardAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
@@ -35,8 +34,7 @@ public class GMRewardAd {
                         callback.onRewardVideoAdLoad();
                         break;
                     case "load_fail":
-                        GMCustomAdError e = (GMCustomAdError) arg;
-                        callback.onRewardVideoLoadFail(new AdError(e.getCode(), e.getMessage()));
+                        callback.onRewardVideoLoadFail((AdError) arg);
                         break;
                     case "cache":
                         callback.onRewardVideoCached();

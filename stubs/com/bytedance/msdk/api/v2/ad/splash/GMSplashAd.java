@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.AdError;
-import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.base.GMCustomBaseAdapter;
 import com.bytedance.msdk.api.v2.ad.custom.splash.GMCustomSplashAdapter;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
@@ -48,8 +47,7 @@ public class GMSplashAd {
                 if ("load_success".equals(event)) {
                     callback.onSplashAdLoadSuccess();
                 } else if ("load_fail".equals(event)) {
-                    GMCustomAdError e = (GMCustomAdError) arg;
-                    callback.onSplashAdLoadFail(new AdError(e.getCode(), e.getMessage()));
+                    callback.onSplashAdLoadFail((AdError) arg);
                 } else if (listener != null) {
                     if ("show".equals(event)) listener.onAdShow();
                     if ("click".equals(event)) listener.onAdClicked();
@@ -66,9 +64,5 @@ public class GMSplashAd {
 
     public void showAd(ViewGroup container) {
         if (adapter != null) adapter.showAd(container);
-    }
-
-    public void destroy() {
-        if (adapter != null) adapter.onDestroy();
     }
 }

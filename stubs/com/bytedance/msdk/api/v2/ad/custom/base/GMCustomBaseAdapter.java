@@ -1,6 +1,7 @@
 // Stand-in for the GroMore mediation SDK (com.bytedance.msdk): called members only; no network.
 package com.bytedance.msdk.api.v2.ad.custom.base;
 
+import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 
 import java.util.Map;
@@ -29,8 +30,9 @@ public abstract class GMCustomBaseAdapter {
         return biddingType;
     }
 
+    /** The host hears the app-side AdError that the load callbacks take. */
     public void callLoadFail(GMCustomAdError error) {
-        callEvent("load_fail", error);
+        callEvent("load_fail", new AdError(error.getCode(), error.getMessage()));
     }
 
     public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {

@@ -18,7 +18,6 @@ public abstract class GMCustomNativeAd {
     private double biddingPrice;
     private String title;
     private String description;
-    private String imageUrl;
     private Listener listener;
 
     public void setBiddingPrice(double price) {
@@ -46,11 +45,6 @@ public abstract class GMCustomNativeAd {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 
     public final void setListener(Listener listener) {
