@@ -56,6 +56,11 @@ public class GuideManager {
         FrameLayout.LayoutParams hintParams = (FrameLayout.LayoutParams) hint.getLayoutParams();
         hintParams.leftMargin = params.leftMargin;
         hintParams.topMargin = params.topMargin + params.height;
+        // With no room below the anchor (the tab bar), the hint goes above it.
+        hint.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        if (hintParams.topMargin + hint.getMeasuredHeight() > content.getHeight()) {
+            hintParams.topMargin = params.topMargin - hint.getMeasuredHeight();
+        }
         hint.setLayoutParams(hintParams);
         layer.setOnClickListener(new View.OnClickListener() {
             @Override

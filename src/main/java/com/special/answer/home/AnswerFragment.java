@@ -287,6 +287,10 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
+        // A guide of this tab does not stay over the next one.
+        if (GuideManager.getInstance().isShowing()) {
+            GuideManager.getInstance().dismiss();
+        }
         if (scratchCardLayout != null) {
             stopScratchAnimation();
         }
@@ -2376,7 +2380,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         @Override
         public void onStepChanged(int step) {
             // Steps 1 and 2 tap the first option for the user and record the step so it is not
-            // guided again. Step 5 switches to the Me tab.
+            // guided again. Step 5 is recorded too and switches to the Me tab.
             if (step == 1 || step == 2) {
                 clickFirstItem();
                 if (step == 1) {
@@ -2385,6 +2389,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                     AnswerPrefs.getInstance().setGuideStepShown(2, true);
                 }
             } else if (step == 5) {
+                AnswerPrefs.getInstance().setGuideStepShown(5, true);
                 if (homeActivity == null) {
                     return;
                 }

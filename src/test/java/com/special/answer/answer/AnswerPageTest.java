@@ -1,6 +1,7 @@
 package com.special.answer.answer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +27,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.special.answer.HomeActivity;
 import com.special.answer.R;
+import com.special.answer.config.AnswerConfig;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.debris.CollectDebrisActivity;
 import com.special.answer.dialog.DailyWithdrawDialog;
 import com.special.answer.dialog.NewbieBenefitsDialog;
+import com.special.answer.guide.GuideManager;
 import com.special.answer.home.AnswerFragment;
 import com.special.answer.home.HomePagerAdapter;
 import com.special.answer.home.WithdrawFragment;
@@ -351,9 +354,37 @@ public class AnswerPageTest {
         }
         assertNull(dialogWith("可以提现啦"));
         answerRightAndGoOn();
+        // The answer tab's guide of this checkpoint shows with the popup, and goes with its tab.
+        await(() -> GuideManager.getInstance().isShowing());
         tap("可以提现啦", "去提现");
         assertEquals(HomePagerAdapter.TAB_TASK, activity.getCurrentTabIndex());
         assertEquals(2, AnswerPrefs.getInstance().getPopupCount());
+        assertFalse(GuideManager.getInstance().isShowing());
+        // The task tab's own guide can show.
+        await(() -> AnswerPrefs.getInstance().isGuideStepShown(3));
+    }
+
+    @Test
+    public void specialCheckpointGuideIsRecordedWhenFollowedAndItsHintStaysInTheWindow() {
+        launchToQuestion();
+        answerRightAndGoOn();
+        answerWrongAndGoOn();
+        // The first two questions' guide, passed by here, is taken away.
+        GuideManager.getInstance().dismiss();
+        while (AnswerState.getInstance().checkpoint < AnswerConfig.getSpecialCheckpoint()) {
+            answerWrongAndGoOn();
+        }
+        await(() -> activity.findViewById(R.id.tv_guide_hint) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The guide points at the tab bar; its hint shows whole, above it.
+        View hint = activity.findViewById(R.id.tv_guide_hint);
+        assertTrue(hint.getHeight() > 0);
+        assertTrue(hint.getBottom() <= activity.findViewById(R.id.v_guide_anchor).getTop());
+        activity.findViewById(R.id.v_guide_anchor).performClick();
+        assertEquals(HomePagerAdapter.TAB_ME, activity.getCurrentTabIndex());
+        activity.switchToHomeTab();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(GuideManager.getInstance().isShowing());
     }
 
     @Test
