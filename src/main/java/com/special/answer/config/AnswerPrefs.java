@@ -22,7 +22,7 @@ public class AnswerPrefs {
         return BaseApplication.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    /** In-app red packets left; starts at 1 so the first one can show (the server count replaces it after each). */
+    /** In-app red packets left; 1 at first and on a new day so the first one can show (the server count replaces it after each). */
     public int getRedPacketRemainCount() {
         return prefs().getInt("red_packet_remain_count", 1);
     }
@@ -133,8 +133,9 @@ public class AnswerPrefs {
         return prefs().getInt("withdraw_count", 1);
     }
 
+    /** Cash taken today (daily slot 5). */
     public int getAnswerMoneyCount() {
-        return prefs().getInt("answer_money_count", 0);
+        return prefs().getInt("slot_5", 0);
     }
 
     public int getRedPacketCount() {
@@ -154,8 +155,13 @@ public class AnswerPrefs {
         return prefs().getInt("login_state", 2);
     }
 
+    /** The answer area's red packet: one a day, spent by its claim (daily slot 4 counts the claims). */
     public int getDailyChance() {
-        return prefs().getInt("daily_chance", 1);
+        return 1 - prefs().getInt("slot_4", 0);
+    }
+
+    public void spendDailyChance() {
+        putInt(4, prefs().getInt("slot_4", 0) + 1);
     }
 
     public boolean isNewbieAdShown() {
@@ -249,7 +255,7 @@ public class AnswerPrefs {
         prefs().edit().putBoolean("guide_" + type, shown).apply();
     }
 
-    /** Numbered daily slots, reset to 0 on a new day. */
+    /** Numbered daily counters (4: daily chances spent, 5: cash taken), reset to 0 on a new day. */
     public void putInt(int slot, int value) {
         prefs().edit().putInt("slot_" + slot, value).apply();
     }

@@ -2455,9 +2455,11 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             WelcomeBackDialog rewardDialog = new WelcomeBackDialog(getActivity());
             rewardDialog.show(intervalTime);
         } else {//新的一天
-            // A new day resets pref slots 5 and 4 to 0.
+            // A new day resets the daily counters (AnswerPrefs slots 5 and 4) to 0, and the server
+            // fills its in-app red packets again: 1 lets the first show, whose claim brings the count.
             AnswerPrefs.getInstance().putInt(5, 0);
             AnswerPrefs.getInstance().putInt(4, 0);
+            AnswerPrefs.getInstance().setRedPacketRemainCount(1);
         }
         // Stored on every call, including when the dialog was skipped because the launch code was
         // off.

@@ -3,6 +3,7 @@ package com.special.answer.launcher;
 import android.app.Activity;
 
 import com.special.answer.answer.AnswerLiveData;
+import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.RandomEnvelopeDialog;
 import com.special.answer.dialog.RandomRedPackageDialog;
 import com.special.answer.dialog.RedPackageDialog;
@@ -47,9 +48,14 @@ public class DialogLauncher {
         }
     }
 
-    /** The red packet is credited first; its popup then offers a video that doubles it. */
+    /** The red packet is credited first (the daily chance's claim spends it); its popup then offers a video that doubles it. */
     private void claimThenDouble(Activity activity, int type) {
-        claim(activity, 0, amount -> new RedPackageDialog(activity).show(type, amount / 100f, afterAd(activity, 1)));
+        claim(activity, 0, amount -> {
+            if (type == 3) {
+                AnswerPrefs.getInstance().spendDailyChance();
+            }
+            new RedPackageDialog(activity).show(type, amount / 100f, afterAd(activity, 1));
+        });
     }
 
     /** A watched ad claims a red packet (isDouble 1: the double of one already credited). */

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.special.answer.config.AnswerPrefs;
 import com.special.answer.debris.CollectDebrisActivity;
 import com.special.answer.dialog.DailyWithdrawDialog;
 import com.special.answer.dialog.NewbieBenefitsDialog;
+import com.special.answer.dialog.RedPackageDialog;
 import com.special.answer.guide.GuideManager;
 import com.special.answer.home.AnswerFragment;
 import com.special.answer.home.HomePagerAdapter;
@@ -55,6 +57,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The answer tab (AnswerFragment) as HomeActivity hosts it, against the stand-in server. */
@@ -429,6 +432,28 @@ public class AnswerPageTest {
         await(() -> option(1) != null && !title().isEmpty());
         assertEquals(View.VISIBLE, view(R.id.layout_content).getVisibility());
         assertEquals(View.GONE, view(R.id.layout_net_empty).getVisibility());
+    }
+
+    /** Taps the empty answer area and lets a claim it starts come back; the red packets shown so far. */
+    private long tapAnswerArea() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        view(R.id.cl_answer_content).performClick();
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        return ShadowDialog.getShownDialogs().stream().filter(RedPackageDialog.class::isInstance).count();
+    }
+
+    @Test
+    public void answerAreaRedPacketIsOneADay() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        launchToQuestion();
+        assertEquals(1, tapAnswerArea());
+        assertEquals(1, tapAnswerArea());
+        controller.pause().stop().destroy();
+        GameServer.nextDay();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
+        launchToQuestion();
+        assertEquals(2, tapAnswerArea());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import androidx.appcompat.app.AppCompatActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +19,9 @@ import com.special.answer.answer.AnswerLiveData;
 import com.special.answer.answer.AnswerState;
 import com.special.answer.redPacket.upgrade.RedPacketManager;
 import com.special.core.AppSettings;
+import com.special.gamebase.net.api.GameApi;
+import com.special.gamebase.net.api.NetCallback;
+import com.special.gamebase.net.model.money.GeneralRewardResponse;
 import com.special.stub.server.GameServer;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketFlowTest {
@@ -100,6 +105,34 @@ public class RedPacketFlowTest {
         startAndAwaitPopup();
         int fen = claim(R.id.tv_receive_rp_normal);
         assertTrue("kind 6 pays 10..30, got " + fen, fen >= 10 && fen <= 30);
+    }
+
+    @Test
+    public void upgradePopupComesBackOnANewDayAfterTheDaysPacketsAreClaimed() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        AppSettings.set("answer.show_interval_seconds", "0");
+        startAndAwaitPopup();
+        // The day's packets but one are claimed; the popup's claim takes the last.
+        int[] left = {-1};
+        while (left[0] != 1) {
+            left[0] = -1;
+            GameApi.getInstance().generalReward(6, 0, new NetCallback<GeneralRewardResponse>() {
+                @Override
+                public void onSuccess(GeneralRewardResponse response) {
+                    left[0] = response.getRemainCt();
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                }
+            });
+            TestSupport.waitFor(() -> left[0] >= 0);
+        }
+        claim(R.id.tv_receive_rp_normal);
+        controller.pause().stop().destroy();
+        GameServer.nextDay();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
+        startAndAwaitPopup();
     }
 
     @Test
