@@ -272,6 +272,11 @@ public class HomeActivity extends FragmentActivity {
                 HomeTabTracker.getInstance().recordTab(position);//记录当前选择的tab位置
 
                 bottomNav.setCurrentItem(position);
+                // Tab 1's red dot has done its job once the user has seen that tab.
+                if (position == 1) {
+                    AnswerState.getInstance().redDotShown = true;
+                    refreshRedDot();
+                }
                 // Notifies only HomeFragment and VideoAnswerFragment pages. Other fragment types
                 // get no call on selection.
                 if (getCurrentFragment() instanceof HomeFragment) {

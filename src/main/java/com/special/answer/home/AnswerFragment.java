@@ -1177,6 +1177,20 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         }
         titleView.setCashData(AnswerState.getInstance().balance,
                 AnswerState.getInstance().nextWithdrawAmount, true);
+        // Tab 1's red dot (HomeActivity) follows the cash too: ready once it reaches the next withdraw.
+        AnswerState.getInstance().cashReady = AnswerState.getInstance().balance
+                >= AnswerState.getInstance().nextWithdrawAmount;
+        // Posted: this also runs while the bus delivers "refreshCashUi", and a message sent during
+        // a delivery would take its place for the observers still to come.
+        titleView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (homeActivity != null) {
+                    AnswerViewModel model = AnswerViewModel.obtain(homeActivity);
+                    model.dispatch(model.buildParams("refreshRed"));
+                }
+            }
+        });
         if (LotteryManager.getInstance().isEnabled()) {
             titleView.setLotteryShown(true);
             AnswerPrefs.getInstance().setLotteryFlag(true);

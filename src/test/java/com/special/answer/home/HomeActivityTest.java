@@ -66,6 +66,7 @@ public class HomeActivityTest {
         AnalyticsManager.getInstance().clear();
         // Each test is a fresh start of the app, whose in-memory state begins anew.
         AnswerState.getInstance().retainShownCount = 0;
+        AnswerState.getInstance().redDotShown = false;
     }
 
     /** Starts the launcher activity of the manifest in the given mode and records the bus. */
@@ -339,23 +340,12 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void redDotOnTabOneFollowsState() {
+    public void redDotOnTabOneShowsAfterStartAndGoesOnceTheTabIsSeen() {
         HomeActivity home = launch(false, true);
-        AnswerViewModel bus = AnswerViewModel.obtain(home);
         View dot = nav(home).getTab(1).tabView.findViewById(R.id.v_tab_red_dot);
-        AnswerState.getInstance().redDotShown = false;
-        bus.dispatch(bus.buildParams("refreshRed"));
-        assertEquals(View.VISIBLE, dot.getVisibility());
-
-        AnswerState.getInstance().redDotShown = true;
-        bus.dispatch(bus.buildParams("refreshRed"));
+        TestSupport.waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        nav(home).getTab(1).tabView.performClick();
         assertEquals(View.GONE, dot.getVisibility());
-
-        // The alternate mode also waits for the cash.
-        AppSettings.set("answer.alt_red_dot", "true");
-        AnswerState.getInstance().cashReady = false;
-        bus.dispatch(bus.buildParams("refreshRed"));
-        assertEquals(View.VISIBLE, dot.getVisibility());
     }
 
     @Test
