@@ -401,7 +401,9 @@ public class HomeActivity extends FragmentActivity {
         // Does nothing once the activity is no longer valid.
         if (ActivityUtils.isActivityInvalid(this))
             return;
-        selectTab(HomePagerAdapter.TAB_TASK);
+        // Video mode without task users has no task tab; its "my" page holds the withdraw list.
+        selectTab(DeviceUtils.isVideoMode() && !AppUtils.isTaskUser()
+                ? HomePagerAdapter.TAB_ME : HomePagerAdapter.TAB_TASK);
     }
 
     public void switchToHomeTab() {

@@ -191,6 +191,13 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void taskCallersOpenTheWithdrawPageInVideoModeWithoutTaskUser() {
+        HomeActivity home = launch(true, false);
+        home.findViewById(R.id.tv_title_cash_tip).performClick();
+        assertTrue(home.getCurrentFragment() instanceof WithdrawFragment);
+    }
+
+    @Test
     public void switchesResumeOnlyTheShownPage() {
         HomeActivity home = launch(true, true);
         HomePagerAdapter adapter = (HomePagerAdapter) pager(home).getAdapter();
