@@ -43,6 +43,8 @@ public final class GameServer {
     public static final int RET_LOW_BALANCE = 7002001;
     public static final int RET_LOW_LEVEL = 7002002;
     public static final int RET_DONE = 7002003;
+    /** Fewer right answers than the item needs. */
+    public static final int RET_FEW_ANSWERS = 7002004;
     public static final int RET_BAD_PARAM = 1;
 
     private static final int[] NODES = {10, 30, 60, 100, 150, 200, 300, 500};
@@ -509,7 +511,10 @@ public final class GameServer {
         return reply;
     }
 
-    /** Checks the item, its level (one above the current at most, save types 3 and 4), a named task and the balance. */
+    /**
+     * Checks the item, its level (one above the current at most, save types 3 and 4), a named task,
+     * the balance and the right answers the item needs (a task has its own).
+     */
     private static JsonObject withdraw(User user, JsonObject req) {
         int money = num(req, "money");
         int type = num(req, "withdraw_type");
@@ -536,6 +541,9 @@ public final class GameServer {
         }
         if (user.balance < money) {
             return status(RET_LOW_BALANCE, "余额不足");
+        }
+        if (taskId == 0 && user.correct < num(item, "need")) {
+            return status(RET_FEW_ANSWERS, "未满足提现条件，继续答题吧");
         }
         user.balance -= money;
         if (taskId > 0) {

@@ -45,6 +45,7 @@ import com.special.gamebase.net.api.GameApi;
 import com.special.gamebase.net.model.answer.AnswerReportResponse;
 import com.special.gamebase.net.model.answer.TaskNewbieBenefitsResponse;
 import com.special.gamebase.net.model.money.GeneralRewardResponse;
+import com.special.gamebase.net.model.money.WithdrawResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -204,7 +205,8 @@ public class WithdrawFragmentTest {
         dialog.findViewById(R.id.tv_withdraw_success_confirm).performClick();
         TestSupport.waitFor(() -> home.getCurrentTabIndex() == 0);
 
-        // Level 2 without ads: a toast and the answer tab. Level 1 now reads as done.
+        // Level 2 (30 right answers) without ads: a toast and the answer tab. Level 1 now reads as done.
+        answerRight(25);
         AppSettings.set("answer.ad_enabled", "false");
         reenter();
         WithdrawAdapter adapter = (WithdrawAdapter) grid().getAdapter();
@@ -219,6 +221,20 @@ public class WithdrawFragmentTest {
         TestSupport.waitFor(() -> home.getCurrentTabIndex() == 0);
         assertToast(R.string.dialog_withdraw_suc_title);
         assertEquals(1, count(WithdrawSuccessDialog.class));
+    }
+
+    @Test
+    public void levelIsRefusedBeforeItsRightAnswers() throws Exception {
+        earn();
+        answerRight(6);
+        Calls.<WithdrawResponse>ok(cb -> api.withdraw(30, 1, 1, 0, cb));
+        open();
+        int before = balance();
+        // 1元 needs 30 right answers.
+        cell(1).performClick();
+        tapWithdraw();
+        TestSupport.waitFor(() -> app.getString(R.string.ans_toast_not_condition).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, balance());
     }
 
     @Test

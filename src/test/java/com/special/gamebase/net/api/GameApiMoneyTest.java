@@ -41,6 +41,9 @@ public class GameApiMoneyTest {
         // Nothing earned yet: refused for want of balance.
         reply(7002001, (ApiCallback<WithdrawResponse> cb) -> api.withdraw(first.getMoney(), 1, 1, 0, cb));
 
+        for (int i = 0; i < 5; i++) { // the right answers the item needs
+            ok((ApiCallback<AnswerReportResponse> cb) -> api.answerReport("1", "1", "0", "0", 1, cb));
+        }
         int balance = ok((ApiCallback<GeneralRewardResponse> cb) -> api.generalReward(7, 0, cb)).getBalance();
         WithdrawResponse done = ok((ApiCallback<WithdrawResponse> cb) -> api.withdraw(first.getMoney(), 1, 1, 0, cb));
         assertEquals(first.getMoney(), done.getMoney());
