@@ -78,6 +78,8 @@ public final class GameServer {
         LocalDate today = today();
         int balance;
         int checkpoint = 1;
+        /** Index of the video feed's next question: the feed goes on after those it was given. */
+        int feedNext;
         int correct;
         int contCorrect;
         int todayCorrect;
@@ -219,9 +221,11 @@ public final class GameServer {
             case "getAnswerQuestion":
                 return questionBatch(user.checkpoint - 1);
             case "getVideoQuestion":
-            case "getAnswerQuestionDefault":
                 int id = num(req, "question_id");
                 return questionBatch(id == 0 ? user.checkpoint - 1 : id);
+            case "getAnswerQuestionDefault":
+                user.feedNext += 5;
+                return questionBatch(user.feedNext - 5);
             case "reportVideoAnswer":
             case "reportAnswerResult":
                 return videoAnswer(user, req);

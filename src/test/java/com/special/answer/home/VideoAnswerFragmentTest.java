@@ -41,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The video tab as HomeActivity hosts it, against the stand-in server.
@@ -74,6 +76,11 @@ public class VideoAnswerFragmentTest {
 
     private List<VideoItemBean> items() {
         return ((VideoAnswerAdapter) feed.getAdapter()).getItems();
+    }
+
+    private List<String> questionIds() {
+        return items().stream().filter(i -> i instanceof AnswerQuestionBean)
+                .map(i -> ((AnswerQuestionBean) i).questionId).collect(Collectors.toList());
     }
 
     private int shownPosition() {
@@ -189,6 +196,15 @@ public class VideoAnswerFragmentTest {
         root.findViewById(R.id.txt_title_cash_tip).performClick();
         idle(100);
         assertEquals(HomePagerAdapter.TAB_TASK, pager.getCurrentItem());
+    }
+
+    @Test
+    public void nextBatchGoesOnAfterTheQuestionsOfTheFeed() {
+        answerAndNext(true);
+        goTo(3);
+        waitFor(() -> questionIds().size() > 5);
+        List<String> ids = questionIds();
+        assertEquals(ids.toString(), ids.size(), new HashSet<>(ids).size());
     }
 
     @Test

@@ -60,7 +60,6 @@ public class GameApiAnswerTest {
 
         UserInfoResponse info = ok(api::getUserInfo);
         assertEquals(right.award * 2, info.getDataBean().getAccountBean().getBalance());
-        assertEquals("3", ok(api::getAnswerQuestionDefault).dataBeanList.get(0).questionId);
 
         // A question id that is no number sends the report without its data.
         assertNull(Calls.reply(1, (ApiCallback<AnswerReportResponse> cb) -> api.answerReport("x", "1", "0", "0", 1, cb)).dataBean);
