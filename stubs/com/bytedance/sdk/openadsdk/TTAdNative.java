@@ -48,6 +48,11 @@ public class TTAdNative {
         });
     }
 
+    /** A draw (full-screen feed) ad is an express ad here too. */
+    public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadNativeExpressAd(slot, listener);
+    }
+
     public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
         final boolean noAd = TTAdSdk.isNoAd();
         MAIN.post(new Runnable() {

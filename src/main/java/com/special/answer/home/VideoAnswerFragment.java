@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cmcm.ad.TTAdDrawManager;
 import com.special.answer.HomeActivity;
 import com.special.answer.R;
 import com.special.answer.SoundManager;
@@ -31,6 +32,7 @@ import com.special.answer.lottery.manager.LotteryManager;
 import com.special.answer.redPacket.upgrade.VideoTimer;
 import com.special.answer.reward.callback.RewardCallback2;
 import com.special.answer.video.tracker.VideoPlaybackTracker;
+import com.special.app.AppUtils;
 import com.special.gamebase.net.model.answer.AdDrawBean;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse.AnswerQuestionBean;
 import com.special.gamebase.net.model.answer.VideoItemBean;
@@ -260,6 +262,10 @@ public class VideoAnswerFragment extends Fragment implements AnsQuestionItemView
         if (!loading && position >= adapter.getItemCount() - PRELOAD_REMAIN) {
             loading = true;
             viewModel.loadQuestions(true);
+            // Where the feed asks for more, a draw ad comes after the video on screen.
+            if (AppUtils.isAdAllowed()) {
+                TTAdDrawManager.load(requireActivity(), view -> insertAd(new AdDrawBean(() -> view)));
+            }
         }
     }
 

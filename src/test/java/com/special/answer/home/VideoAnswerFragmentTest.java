@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
@@ -208,16 +209,13 @@ public class VideoAnswerFragmentTest {
     }
 
     @Test
-    public void adItemShowsTheAdViewWithoutCard() {
-        View adView = new View(activity);
-        VideoAnswerFragment fragment = (VideoAnswerFragment) activity.getCurrentFragment();
-        fragment.insertAd(new AdDrawBean(() -> adView));
-        idle(100);
-        assertEquals(0, items().get(1).type);
-        goTo(1);
+    public void drawAdComesAfterTheVideoWhereTheFeedAsksForMore() {
+        goTo(3);
+        waitFor(() -> items().get(4).type == 0);
+        goTo(4);
         assertEquals(View.GONE, card.getVisibility());
-        View adLayout = feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ad_layout);
-        assertSame(adLayout, adView.getParent());
+        ViewGroup adLayout = feed.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ad_layout);
+        assertSame(((AdDrawBean) items().get(4)).ad.getAdView(), adLayout.getChildAt(0));
     }
 
     @Test
