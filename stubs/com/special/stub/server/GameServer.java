@@ -43,6 +43,8 @@ public final class GameServer {
     public static final int RET_LOW_BALANCE = 7002001;
     public static final int RET_LOW_LEVEL = 7002002;
     public static final int RET_DONE = 7002003;
+    /** Fewer right answers than the item needs. */
+    public static final int RET_FEW_ANSWERS = 7002004;
     public static final int RET_BAD_PARAM = 1;
 
     private static final int[] NODES = {10, 30, 60, 100, 150, 200, 300, 500};
@@ -76,6 +78,8 @@ public final class GameServer {
         LocalDate today = today();
         int balance;
         int checkpoint = 1;
+        /** Index of the video feed's next question: the feed goes on after those it was given. */
+        int feedNext;
         int correct;
         int contCorrect;
         int todayCorrect;
@@ -217,9 +221,11 @@ public final class GameServer {
             case "getAnswerQuestion":
                 return questionBatch(user.checkpoint - 1);
             case "getVideoQuestion":
-            case "getAnswerQuestionDefault":
                 int id = num(req, "question_id");
                 return questionBatch(id == 0 ? user.checkpoint - 1 : id);
+            case "getAnswerQuestionDefault":
+                user.feedNext += 5;
+                return questionBatch(user.feedNext - 5);
             case "reportVideoAnswer":
             case "reportAnswerResult":
                 return videoAnswer(user, req);
@@ -509,7 +515,10 @@ public final class GameServer {
         return reply;
     }
 
-    /** Checks the item, its level (one above the current at most, save types 3 and 4), a named task and the balance. */
+    /**
+     * Checks the item, its level (one above the current at most, save types 3 and 4), a named task,
+     * the balance and the right answers the item needs (a task has its own).
+     */
     private static JsonObject withdraw(User user, JsonObject req) {
         int money = num(req, "money");
         int type = num(req, "withdraw_type");
@@ -536,6 +545,9 @@ public final class GameServer {
         }
         if (user.balance < money) {
             return status(RET_LOW_BALANCE, "余额不足");
+        }
+        if (taskId == 0 && user.correct < num(item, "need")) {
+            return status(RET_FEW_ANSWERS, "未满足提现条件，继续答题吧");
         }
         user.balance -= money;
         if (taskId > 0) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
@@ -41,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The video tab as HomeActivity hosts it, against the stand-in server.
@@ -74,6 +77,11 @@ public class VideoAnswerFragmentTest {
 
     private List<VideoItemBean> items() {
         return ((VideoAnswerAdapter) feed.getAdapter()).getItems();
+    }
+
+    private List<String> questionIds() {
+        return items().stream().filter(i -> i instanceof AnswerQuestionBean)
+                .map(i -> ((AnswerQuestionBean) i).questionId).collect(Collectors.toList());
     }
 
     private int shownPosition() {
@@ -192,16 +200,22 @@ public class VideoAnswerFragmentTest {
     }
 
     @Test
-    public void adItemShowsTheAdViewWithoutCard() {
-        View adView = new View(activity);
-        VideoAnswerFragment fragment = (VideoAnswerFragment) activity.getCurrentFragment();
-        fragment.insertAd(new AdDrawBean(() -> adView));
-        idle(100);
-        assertEquals(0, items().get(1).type);
-        goTo(1);
+    public void nextBatchGoesOnAfterTheQuestionsOfTheFeed() {
+        answerAndNext(true);
+        goTo(3);
+        waitFor(() -> questionIds().size() > 5);
+        List<String> ids = questionIds();
+        assertEquals(ids.toString(), ids.size(), new HashSet<>(ids).size());
+    }
+
+    @Test
+    public void drawAdComesAfterTheVideoWhereTheFeedAsksForMore() {
+        goTo(3);
+        waitFor(() -> items().get(4).type == 0);
+        goTo(4);
         assertEquals(View.GONE, card.getVisibility());
-        View adLayout = feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ad_layout);
-        assertSame(adLayout, adView.getParent());
+        ViewGroup adLayout = feed.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.ad_layout);
+        assertSame(((AdDrawBean) items().get(4)).ad.getAdView(), adLayout.getChildAt(0));
     }
 
     @Test
