@@ -67,6 +67,8 @@ public class ReceiveRedPacketDialog extends BaseDialog implements View.OnClickLi
 
     public ReceiveRedPacketDialog(@NonNull Activity context) {
         super(context);
+        // The back key would close it with no callback and leave RedPacketManager showing.
+        setCancelable(false);
     }
 
     /**

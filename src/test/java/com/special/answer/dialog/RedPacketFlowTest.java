@@ -103,6 +103,14 @@ public class RedPacketFlowTest {
     }
 
     @Test
+    public void backKeyLeavesTheUpgradePopupToItsButtons() throws Exception {
+        startAndAwaitPopup();
+        ReceiveRedPacketDialog dialog = popup();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void rewardPopupKeepsTheUpgradePopupAwayWhileShowing() throws Exception {
         freshPopupManager();
         AppCompatActivity host = Popups.host();
