@@ -2293,6 +2293,10 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
 
     private void onBalanceEvent(AnswerLiveData.BalanceEvent event) {
         updateBalance(event.getAmount());
+        // A rain's reply comes this way after it stored the rains left.
+        if (mRedPacketRainView != null) {
+            mRedPacketRainView.setGameTimes(AnswerPrefs.getInstance().getRedPacketTimes());
+        }
     }
 
     private void checkGuide() {

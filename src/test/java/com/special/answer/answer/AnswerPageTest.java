@@ -319,6 +319,18 @@ public class AnswerPageTest {
     }
 
     @Test
+    public void rainIconShowsTheRainsLeftAfterARain() {
+        launchToQuestion();
+        View icon = view(R.id.answer_icon_red_package_rain);
+        TextView times = icon.findViewById(R.id.tv_rain_times);
+        await(() -> "5".equals(times.getText().toString()));
+        icon.performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rain_view) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        await(() -> "4".equals(times.getText().toString()));
+    }
+
+    @Test
     public void sevenDayTaskSignsUpWhenTodaysTargetIsReached() {
         launchToQuestion();
         while (AnswerState.getInstance().answerCount < 10) {
