@@ -85,7 +85,7 @@ public class NewbieBenefitsDialogTest {
         NewbieBenefitsDialog.show(home, false);
         Dialog again = Popups.await(NewbieBenefitsDialog.class);
         row(again, 0, R.id.adapter_tv_task_nb_status).performClick();
-        assertEquals(context.getString(R.string.dialog_ans_task_nb_withdraw_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals("任务还未完成，快去答题吧", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> home.getCurrentTabIndex() == 0);
 
         // Closed today: the icon does not open it again. The framework's clock is set to the real day.
