@@ -56,6 +56,10 @@ public final class GameServer {
     /** Right answers that earn one debris piece. */
     private static final int ANSWERS_PER_DEBRIS = 10;
     private static final int NEWBIE_DAYS = 7;
+    /** The newbie tasks' withdraw level: the task tab takes the last item of it, 福利 (0.5元). */
+    private static final int NEWBIE_LEVEL = 1;
+    /** A newbie task's award: the money of that item. */
+    private static final int NEWBIE_AWARD = 50;
     private static final String[] NICKNAMES = {"快乐的小鱼", "晴天", "答题小能手", "爱吃西瓜", "星星点灯", "清风明月",
             "向日葵", "一路向北"};
 
@@ -525,7 +529,7 @@ public final class GameServer {
             return status(RET_NO_ITEM, "提现档位不存在");
         }
         int taskId = num(req, "task_id");
-        if (taskId > 0 && (taskId / 10 != newbieDay(user) || newbieStatus(user, taskId) != 1)) {
+        if (taskId > 0 && (taskId / 10 != newbieDay(user) || newbieStatus(user, taskId) != 1 || money != NEWBIE_AWARD)) {
             return status(RET_NONE_LEFT, "任务不可领取");
         }
         if (taskId == 0 && user.withdrawn.contains(type + ":" + level)) {
@@ -652,10 +656,10 @@ public final class GameServer {
             int[] progress = newbieProgress(user, taskId);
             JsonObject t = new JsonObject();
             t.addProperty("task_id", taskId);
-            t.addProperty("task_level", day);
+            t.addProperty("task_level", NEWBIE_LEVEL);
             t.addProperty("task_name", type == 1 ? "答对" + progress[1] + "题" : "第" + day + "天登录");
             t.addProperty("task_status", newbieStatus(user, taskId));
-            t.addProperty("task_award", 20 + 10 * day);
+            t.addProperty("task_award", NEWBIE_AWARD);
             t.addProperty("current_num", progress[0]);
             t.addProperty("finish_condition", progress[1]);
             t.addProperty("task_type", type);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +20,10 @@ import com.special.TestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.R;
 import com.special.answer.home.WithdrawFragment;
+import com.special.answer.withdraw.WithdrawAdapter;
 import com.special.gamebase.net.api.Calls;
 import com.special.gamebase.net.api.GameApi;
 import com.special.gamebase.net.model.answer.AnswerReportResponse;
-import com.special.gamebase.net.model.money.WithdrawResponse;
 import com.special.stub.server.GameServer;
 
 import org.junit.Test;
@@ -43,6 +44,24 @@ public class NewbieBenefitsDialogTest {
         RecyclerView list = dialog.findViewById(R.id.rv_task_nb_content);
         TestSupport.waitFor(() -> list.getChildCount() > index);
         return list.getChildAt(index).findViewById(id);
+    }
+
+    /** The dialog shown now, of its kind (others may lie under or over it). */
+    private static <T extends Dialog> T showing(Class<T> type) {
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && d.isShowing()));
+        return type.cast(ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).findFirst().get());
+    }
+
+    /** Taps a task of today in the dialog, then the task tab's withdraw button; the success dialog. */
+    private static WithdrawSuccessDialog claim(HomeActivity home, Dialog dialog, int row) throws InterruptedException {
+        row(dialog, row, R.id.adapter_tv_task_nb_status).performClick();
+        TestSupport.waitFor(() -> home.getCurrentFragment() instanceof WithdrawFragment);
+        View page = home.getCurrentFragment().getView();
+        RecyclerView grid = page.findViewById(R.id.rv_withdraw);
+        TestSupport.waitFor(() -> grid.getAdapter() != null && ((WithdrawAdapter) grid.getAdapter()).getSelectedItem() != null);
+        Thread.sleep(1000); // the withdraw button's re-tap guard
+        page.findViewById(R.id.tv_withdraw_immediately).performClick();
+        return showing(WithdrawSuccessDialog.class);
     }
 
     @Test
@@ -97,7 +116,8 @@ public class NewbieBenefitsDialogTest {
     }
 
     @Test
-    public void allDoneClosesWithTheEndMessageAndHidesTheIcon() {
+    public void eachDaysTasksAreTakenThroughTheDialogUntilAllAreDone() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         GameServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -107,18 +127,26 @@ public class NewbieBenefitsDialogTest {
         assertEquals(View.VISIBLE, icon.getVisibility());
 
         // Seven days of the server's calendar: each day 10 more right answers, then both tasks
-        // claimed by a withdraw that names them, as the task tab sends it.
+        // taken on the task tab, for the amount the dialog shows.
         GameApi api = GameApi.getInstance();
         for (int day = 1; day <= 7; day++) {
             if (day > 1) {
                 GameServer.nextDay();
             }
+            NewbieBenefitsDialog.show(home, false);
+            Dialog before = Popups.await(NewbieBenefitsDialog.class);
+            String award = ((TextView) row(before, 0, R.id.adapter_tv_task_nb_status)).getText().toString()
+                    .replace(context.getString(R.string.dialog_ans_task_nb_withdraw, ""), "");
+            before.dismiss();
             for (int i = 0; i < 10; i++) {
                 Calls.<AnswerReportResponse>ok(cb -> api.answerReport("1", "1", "0", "0", 1, cb));
             }
-            for (int task = day * 10 + 1; task <= day * 10 + 2; task++) {
-                int taskId = task;
-                Calls.<WithdrawResponse>ok(cb -> api.withdraw(30, 1, 1, taskId, cb));
+            for (int row = 0; row < 2; row++) {
+                NewbieBenefitsDialog.show(home, false);
+                WithdrawSuccessDialog done = claim(home, Popups.await(NewbieBenefitsDialog.class), row);
+                assertEquals(context.getString(R.string.wd_withdraw_success_amount, award), Popups.text(done, R.id.tv_withdraw_success_desc));
+                Popups.click(done, R.id.tv_withdraw_success_close);
+                home.switchToHomeTab();
             }
         }
 
