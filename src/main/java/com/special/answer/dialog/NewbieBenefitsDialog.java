@@ -304,6 +304,8 @@ public class NewbieBenefitsDialog extends BaseDialog {
             currentPage = targetPage;
             // 创建tab
             setupTabs(data.task_days, currentPage);
+            // Shown for today from here on, so a second show while this one is open opens none.
+            saveShowTime();
 
             if (adapter != null) {
                 adapter.setActiveIndex(currentPage);

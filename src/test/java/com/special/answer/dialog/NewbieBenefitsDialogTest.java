@@ -116,6 +116,24 @@ public class NewbieBenefitsDialogTest {
     }
 
     @Test
+    public void aWithdrawFromTheDialogOpensNoSecondOneTheSameDay() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        GameServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        NewbieBenefitsDialog dialog = Popups.await(NewbieBenefitsDialog.class);
+        GameApi api = GameApi.getInstance();
+        for (int i = 0; i < 5; i++) {
+            Calls.<AnswerReportResponse>ok(cb -> api.answerReport("1", "1", "0", "0", 1, cb));
+        }
+        // Today's check-in task, withdrawn; the success dialog's confirm leads back to tab 0.
+        Popups.click(claim(home, dialog, 1), R.id.tv_withdraw_success_confirm);
+        TestSupport.waitFor(() -> home.getCurrentTabIndex() == 0);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(NewbieBenefitsDialog.class::isInstance).count());
+    }
+
+    @Test
     public void eachDaysTasksAreTakenThroughTheDialogUntilAllAreDone() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         GameServer.start();
