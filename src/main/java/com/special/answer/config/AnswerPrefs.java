@@ -154,6 +154,10 @@ public class AnswerPrefs {
         return prefs().getInt("login_state", 2);
     }
 
+    public void setLoginState(int value) {
+        prefs().edit().putInt("login_state", value).apply();
+    }
+
     public int getDailyChance() {
         return prefs().getInt("daily_chance", 1);
     }

@@ -1452,7 +1452,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
 
     // 用户登录，失败时重试
     private void loginUser() {
-        GameApi.getInstance().login(new NetCallback<UserLoginResponse>() {
+        UserSessionManager.getInstance().login(new NetCallback<UserLoginResponse>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 if (!ActivityUtils.isAlive(AnswerFragment.this)) {
@@ -1514,6 +1514,8 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         UserSessionManager.getInstance().load(new UserSessionManager.OnSessionCallback() {
             @Override
             public void onSuccess() {
+                // The user is known now: a later start only loads it.
+                AnswerPrefs.getInstance().setLoginState(1);
                 if (!ActivityUtils.isAlive(AnswerFragment.this)) {
                     return;
                 }

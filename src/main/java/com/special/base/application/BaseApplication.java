@@ -6,6 +6,7 @@ import android.content.Context;
 import com.special.common.onePxForTask.KeepTaskOnepxActivity;
 import com.special.common.prefs.CommonPrefs;
 import com.special.core.AppSettings;
+import com.special.gamebase.session.UserSessionManager;
 
 /** The app's Application: the app-wide context and the per-process launch state. */
 public class BaseApplication extends Application {
@@ -21,6 +22,8 @@ public class BaseApplication extends Application {
         sLaunchCode = true;
         // A new process reads the settings file afresh.
         AppSettings.reset();
+        // Nor has it a login under way.
+        UserSessionManager.reset();
         CommonPrefs.getInstance().initUserStartTime();
         KeepTaskOnepxActivity.watch(this);
         com.special.answer.route.RouteTable.install(this);

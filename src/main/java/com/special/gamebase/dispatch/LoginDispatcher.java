@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.special.gamebase.account.LoginManager;
 import com.special.gamebase.net.api.ApiCallback;
-import com.special.gamebase.net.api.GameApi;
 import com.special.gamebase.net.model.user.UserLoginResponse;
+import com.special.gamebase.session.UserSessionManager;
 
 /**
- * The login flow the answer page starts: a guest login through GameApi. It ends with the local
- * broadcast "ANSWER_LOGIN_ACTION" whose boolean extra "login" tells whether the login succeeded.
+ * The login flow the answer page starts: a guest login through UserSessionManager, which joins a
+ * login already under way. It ends with the local broadcast "ANSWER_LOGIN_ACTION" whose boolean
+ * extra "login" tells whether the login succeeded.
  */
 public class LoginDispatcher {
 
@@ -46,15 +46,10 @@ public class LoginDispatcher {
         }
         running = true;
         final Activity context = activity;
-        GameApi.getInstance().login(new ApiCallback<UserLoginResponse>() {
+        UserSessionManager.getInstance().login(new ApiCallback<UserLoginResponse>() {
             @Override
             public void onSuccess(UserLoginResponse response) {
-                boolean ok = response.getRespCommon() != null && response.getRespCommon().getRet() == 0;
-                if (ok) {
-                    LoginManager.getInstance().setToken(response.getToken());
-                    LoginManager.getInstance().setUid(response.getUid());
-                }
-                finish(context, ok);
+                finish(context, response.getRespCommon() != null && response.getRespCommon().getRet() == 0);
             }
 
             @Override

@@ -9,9 +9,13 @@ import com.special.gamebase.net.model.user.UserInfoResponse;
 import com.special.gamebase.net.model.user.UserLoginResponse;
 import com.special.utils.StringUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Loads the user: logs in when there is no session, then fetches the user info into
- * UserInfoCache before it reports success.
+ * UserInfoCache before it reports success. One login runs at a time: a login asked for while
+ * another is under way waits for that one's reply.
  */
 public class UserSessionManager {
 
@@ -29,6 +33,9 @@ public class UserSessionManager {
 
     private static volatile UserSessionManager instance;
 
+    /** The callbacks of the login under way; null while none runs. */
+    private List<ApiCallback<UserLoginResponse>> loginCallbacks;
+
     public static UserSessionManager getInstance() {
         if (instance == null) {
             synchronized (UserSessionManager.class) {
@@ -38,6 +45,11 @@ public class UserSessionManager {
             }
         }
         return instance;
+    }
+
+    /** A new process has no login under way. */
+    public static void reset() {
+        instance = null;
     }
 
     public void load(final OnSessionCallback callback) {
@@ -65,16 +77,49 @@ public class UserSessionManager {
         });
     }
 
-    private void login(final OnSessionCallback callback) {
+    /**
+     * GameApi.login that stores the session it gives; while a login is under way the callback
+     * waits for its reply instead of starting another.
+     */
+    public void login(final ApiCallback<UserLoginResponse> callback) {
+        if (loginCallbacks != null) {
+            loginCallbacks.add(callback);
+            return;
+        }
+        final List<ApiCallback<UserLoginResponse>> callbacks = new ArrayList<>();
+        callbacks.add(callback);
+        loginCallbacks = callbacks;
         GameApi.getInstance().login(new ApiCallback<UserLoginResponse>() {
+            @Override
+            public void onSuccess(UserLoginResponse response) {
+                loginCallbacks = null;
+                if (response.getRespCommon() != null && response.getRespCommon().getRet() == 0) {
+                    LoginManager.getInstance().setToken(response.getToken());
+                    LoginManager.getInstance().setUid(response.getUid());
+                }
+                for (ApiCallback<UserLoginResponse> c : callbacks) {
+                    c.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                loginCallbacks = null;
+                for (ApiCallback<UserLoginResponse> c : callbacks) {
+                    c.onError(code, msg);
+                }
+            }
+        });
+    }
+
+    private void login(final OnSessionCallback callback) {
+        login(new ApiCallback<UserLoginResponse>() {
             @Override
             public void onSuccess(UserLoginResponse response) {
                 if (response.getRespCommon() == null || response.getRespCommon().getRet() != 0) {
                     fail(callback, response.getRespCommon());
                     return;
                 }
-                LoginManager.getInstance().setToken(response.getToken());
-                LoginManager.getInstance().setUid(response.getUid());
                 loadUserInfo(true, callback);
             }
 

@@ -34,6 +34,7 @@ import com.special.answer.home.AnswerFragment;
 import com.special.answer.home.HomePagerAdapter;
 import com.special.answer.home.WithdrawFragment;
 import com.special.core.AppSettings;
+import com.special.gamebase.account.LoginManager;
 import com.special.stub.server.GameServer;
 
 import org.junit.After;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
@@ -207,6 +210,16 @@ public class AnswerPageTest {
         await(() -> !title().equals(before));
     }
 
+    /** A guest login of another device, straight to the stand-in server: the uid it makes. */
+    private static int otherDeviceLogin() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + GameServer.PORT + "/login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("uid").getAsInt();
+        }
+    }
+
     @Test
     public void firstStartLogsInAndShowsAQuestion() {
         launchToQuestion();
@@ -216,6 +229,14 @@ public class AnswerPageTest {
         assertEquals("0元", cash());
         assertTrue(answers.get(title()).equals(option(0).getText().toString())
                 || answers.get(title()).equals(option(1).getText().toString()));
+    }
+
+    @Test
+    public void aStartMakesOneGuestAccount() throws Exception {
+        int before = otherDeviceLogin();
+        launchToQuestion();
+        assertEquals(String.valueOf(before + 1), LoginManager.getInstance().getUid());
+        assertEquals(before + 2, otherDeviceLogin());
     }
 
     @Test
