@@ -546,14 +546,18 @@ public final class GameServer {
                 user.level = Math.max(user.level, level);
             }
         }
-        JsonObject record = new JsonObject();
-        record.addProperty("level", level);
-        record.addProperty("amount", money);
-        record.addProperty("timestamp", System.currentTimeMillis());
-        user.todayWithdraws.add(record);
+        recordTodayWithdraw(user, level, money);
         JsonObject reply = status(0, "");
         reply.addProperty("money", money);
         return reply;
+    }
+
+    private static void recordTodayWithdraw(User user, int level, int amount) {
+        JsonObject record = new JsonObject();
+        record.addProperty("level", level);
+        record.addProperty("amount", amount);
+        record.addProperty("timestamp", System.currentTimeMillis());
+        user.todayWithdraws.add(record);
     }
 
     /** is_double 0 opens one of today's packets; 1 pays the last one again, once. */
@@ -686,14 +690,32 @@ public final class GameServer {
         return user.tasksDone.contains(taskId) ? 2 : progress[0] >= progress[1] ? 1 : 0;
     }
 
-    /** One of today's spins: 10 to 100 fen. */
+    /**
+     * One of today's spins: 10 to 100 fen. While a daily withdraw step (100 or 200 right answers
+     * today) is reached and not drawn, the spin is that step's draw: today's withdraw info records it.
+     */
     private static JsonObject turntable(User user) {
         if (user.spinsLeft <= 0) {
             return status(RET_NONE_LEFT, "今日抽奖次数已用完");
         }
         user.spinsLeft--;
         int amount = 10 + random.nextInt(91);
+        for (int level = 1; level <= 2; level++) {
+            if (user.todayCorrect >= 100 * level && !drawnToday(user, level)) {
+                recordTodayWithdraw(user, level, amount);
+                break;
+            }
+        }
         return paid(user, amount);
+    }
+
+    private static boolean drawnToday(User user, int level) {
+        for (JsonElement e : user.todayWithdraws) {
+            if (num(e.getAsJsonObject(), "level") == level) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A scratched card (type 1) pays its prize, 10 to 50 fen, from one of today's cards. */

@@ -1,11 +1,13 @@
 package com.special.answer.answer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,8 +35,12 @@ import com.special.answer.dialog.NewbieBenefitsDialog;
 import com.special.answer.home.AnswerFragment;
 import com.special.answer.home.HomePagerAdapter;
 import com.special.answer.home.WithdrawFragment;
+import com.special.answer.lottery.TurntableActivity;
 import com.special.core.AppSettings;
 import com.special.gamebase.account.LoginManager;
+import com.special.gamebase.net.api.Calls;
+import com.special.gamebase.net.api.GameApi;
+import com.special.gamebase.net.model.answer.AnswerReportResponse;
 import com.special.stub.server.GameServer;
 
 import org.junit.After;
@@ -337,6 +343,41 @@ public class AnswerPageTest {
         // f: 七日提现任务 → 任务进度
         ((ViewGroup) view(R.id.fl_item_icon_6)).getChildAt(0).performClick();
         await(() -> dialogWith("报名后连续七天答题可提现") != null);
+    }
+
+    /** Taps the daily-withdraw strip of icon d, then the first step in its dialog; a drawn step keeps it open. */
+    private Dialog tapFirstDailyStep() {
+        View strip = view(R.id.fl_item_icon_4).findViewById(R.id.tv_daily_num);
+        assertTrue(strip.isShown());
+        strip.performClick();
+        await(() -> showing(DailyWithdrawDialog.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView steps = dialog.findViewById(R.id.rv_daily_withdraw);
+        steps.measure(0, 0);
+        steps.layout(0, 0, 1000, 1000);
+        steps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_withdraw).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void dailyWithdrawStepIsReachedFromItsIconAndDrawnOnce() {
+        launchToQuestion();
+        GameApi api = GameApi.getInstance();
+        for (int i = 0; i < 100; i++) {
+            Calls.<AnswerReportResponse>ok(cb -> api.answerReport("1", "1", "0", "0", 1, cb));
+        }
+        // The next start shows today's 100 right answers.
+        controller.pause().stop().destroy();
+        launchToQuestion();
+        assertFalse(tapFirstDailyStep().isShowing());
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(TurntableActivity.class.getName(), started.intent.getComponent().getClassName());
+        TurntableActivity wheel = Robolectric.buildActivity(TurntableActivity.class, started.intent).setup().get();
+        wheel.findViewById(R.id.tv_start).performClick();
+        await(() -> shadowOf(wheel).getResultIntent() != null);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(wheel).getResultIntent());
+        await(() -> AnswerState.getInstance().withdrawAmount100 > 0);
+        assertTrue(tapFirstDailyStep().isShowing());
     }
 
     @Test
