@@ -431,8 +431,9 @@ public final class GameServer {
         data.addProperty("correct_count", user.correct);
         if (award > 0) {
             JsonObject others = new JsonObject();
-            others.addProperty("award2", award * 2);
-            others.addProperty("award3", award * 3);
+            // What the doubled report (doubled_award 1) pays: the award once more.
+            others.addProperty("award2", award);
+            others.addProperty("award3", award);
             others.addProperty("event_type", 1);
             data.add("others", others);
         }

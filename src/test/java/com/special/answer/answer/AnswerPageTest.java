@@ -257,6 +257,9 @@ public class AnswerPageTest {
         assertTrue(award > 0);
         assertEquals("+" + WithdrawFragment.formatMoney(award) + "元",
                 find(dialogWith("第2题").getWindow().getDecorView(), "+").getText().toString());
+        // The promise is what the double pays.
+        assertEquals("看视频再得" + WithdrawFragment.formatMoney(award) + "元",
+                find(dialogWith("第2题").getWindow().getDecorView(), "看视频再得").getText().toString());
         tap("第2题", "看视频领双倍");
         await(() -> AnswerState.getInstance().balance == before + 2 * award && !title().equals(second));
         assertEquals(WithdrawFragment.formatMoney(before + 2 * award) + "元", cash());

@@ -45,7 +45,7 @@ public class GameApiAnswerTest {
         assertEquals(1, right.cont_correct);
         assertEquals(1, right.today_correct_count);
         assertEquals(10, right.next_withdraw_node);
-        assertEquals(right.award * 2, right.others.award2);
+        assertEquals(right.award, right.others.award2);
 
         // The doubled claim pays the same award again and moves nothing.
         AnswerReportResponse.DataBean doubled = report(api, "1", "1", "0", "1").dataBean;
