@@ -12,8 +12,7 @@ import com.special.answer.reward.ad.RewardAdListener;
 
 /**
  * Shows the amount just won (fen) and a button that plays a reward ad at the given scene to
- * double it. The listener hears the show, the button, the ad outcome (onResult: doubled or not,
- * with the number of ad tries) and the X.
+ * double it. The listener hears the show, the button, the ad outcome and the X.
  */
 public class DoubleRewardDialog extends BaseDialog {
 
@@ -22,7 +21,11 @@ public class DoubleRewardDialog extends BaseDialog {
 
         void onButtonClick(boolean hasReward);
 
-        void onResult(boolean isDouble, int again);
+        /**
+         * settled: the ad was not watched, so the reward stays as it was paid. Otherwise the video
+         * was watched and again, the amount, is to be paid once more.
+         */
+        void onResult(boolean settled, int again);
 
         void onClose();
     }
@@ -31,7 +34,6 @@ public class DoubleRewardDialog extends BaseDialog {
     private String buttonText;
     private int scene;
     private Listener listener;
-    private int adTries;
 
     public DoubleRewardDialog(@NonNull Activity activity) {
         super(activity);
@@ -92,7 +94,6 @@ public class DoubleRewardDialog extends BaseDialog {
     }
 
     private void playAd() {
-        adTries++;
         RewardAdHelper.showRewardAd(activity, new RewardAdListener() {
             @Override
             public void onAdFailed() {
@@ -110,10 +111,10 @@ public class DoubleRewardDialog extends BaseDialog {
         }, (byte) scene);
     }
 
-    private void finish(boolean doubled) {
+    private void finish(boolean watched) {
         dismiss();
         if (listener != null) {
-            listener.onResult(doubled, adTries);
+            listener.onResult(!watched, watched ? amount : 0);
         }
     }
 }

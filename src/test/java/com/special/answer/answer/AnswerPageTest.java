@@ -31,7 +31,10 @@ import com.special.answer.R;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.debris.CollectDebrisActivity;
 import com.special.answer.dialog.DailyWithdrawDialog;
+import com.special.answer.dialog.DoubleRewardDialog;
 import com.special.answer.dialog.NewbieBenefitsDialog;
+import com.special.answer.dialog.Popups;
+import com.special.answer.dialog.RandomEnvelopeDialog;
 import com.special.answer.home.AnswerFragment;
 import com.special.answer.home.HomePagerAdapter;
 import com.special.answer.home.WithdrawFragment;
@@ -271,6 +274,23 @@ public class AnswerPageTest {
         tap("第3题", "关闭");
         await(() -> !title().equals(third));
         assertEquals(4, AnswerState.getInstance().checkpoint);
+    }
+
+    @Test
+    public void newbieTaskRewardIsDoubledByTheVideo() {
+        AppSettings.set("answer.newbie_task_checkpoint", "2");
+        launchToQuestion();
+        answerRightAndGoOn();
+        answer(true);
+        tap("第2题", "关闭");
+        tap("再答对", "继续答题");
+        int before = AnswerState.getInstance().balance;
+        Popups.click(Popups.await(RandomEnvelopeDialog.class), R.id.popup_layout_common);
+        DoubleRewardDialog doubling = Popups.await(DoubleRewardDialog.class);
+        int reward = Math.round(Float.parseFloat(Popups.text(doubling, R.id.tv_amount).replace("元", "")) * 100);
+        Popups.click(doubling, R.id.tv_double);
+        await(() -> AnswerState.getInstance().balance != before);
+        assertEquals(before + 2 * reward, AnswerState.getInstance().balance);
     }
 
     @Test
