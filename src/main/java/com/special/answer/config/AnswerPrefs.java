@@ -155,6 +155,10 @@ public class AnswerPrefs {
         return prefs().getInt("login_state", 2);
     }
 
+    public void setLoginState(int value) {
+        prefs().edit().putInt("login_state", value).apply();
+    }
+
     /** The answer area's red packet: one a day, spent by its claim (daily slot 4 counts the claims). */
     public int getDailyChance() {
         return 1 - prefs().getInt("slot_4", 0);

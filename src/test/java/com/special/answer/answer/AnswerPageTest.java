@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -32,13 +33,21 @@ import com.special.answer.config.AnswerConfig;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.debris.CollectDebrisActivity;
 import com.special.answer.dialog.DailyWithdrawDialog;
+import com.special.answer.dialog.DoubleRewardDialog;
 import com.special.answer.dialog.NewbieBenefitsDialog;
+import com.special.answer.dialog.Popups;
+import com.special.answer.dialog.RandomEnvelopeDialog;
 import com.special.answer.dialog.RedPackageDialog;
 import com.special.answer.guide.GuideManager;
 import com.special.answer.home.AnswerFragment;
 import com.special.answer.home.HomePagerAdapter;
 import com.special.answer.home.WithdrawFragment;
+import com.special.answer.lottery.TurntableActivity;
 import com.special.core.AppSettings;
+import com.special.gamebase.account.LoginManager;
+import com.special.gamebase.net.api.Calls;
+import com.special.gamebase.net.api.GameApi;
+import com.special.gamebase.net.model.answer.AnswerReportResponse;
 import com.special.stub.server.GameServer;
 
 import org.junit.After;
@@ -52,6 +61,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
@@ -213,6 +224,16 @@ public class AnswerPageTest {
         await(() -> !title().equals(before));
     }
 
+    /** A guest login of another device, straight to the stand-in server: the uid it makes. */
+    private static int otherDeviceLogin() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + GameServer.PORT + "/login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("uid").getAsInt();
+        }
+    }
+
     @Test
     public void firstStartLogsInAndShowsAQuestion() {
         launchToQuestion();
@@ -222,6 +243,14 @@ public class AnswerPageTest {
         assertEquals("0元", cash());
         assertTrue(answers.get(title()).equals(option(0).getText().toString())
                 || answers.get(title()).equals(option(1).getText().toString()));
+    }
+
+    @Test
+    public void aStartMakesOneGuestAccount() throws Exception {
+        int before = otherDeviceLogin();
+        launchToQuestion();
+        assertEquals(String.valueOf(before + 1), LoginManager.getInstance().getUid());
+        assertEquals(before + 2, otherDeviceLogin());
     }
 
     @Test
@@ -236,6 +265,9 @@ public class AnswerPageTest {
         assertTrue(award > 0);
         assertEquals("+" + WithdrawFragment.formatMoney(award) + "元",
                 find(dialogWith("第2题").getWindow().getDecorView(), "+").getText().toString());
+        // The promise is what the double pays.
+        assertEquals("看视频再得" + WithdrawFragment.formatMoney(award) + "元",
+                find(dialogWith("第2题").getWindow().getDecorView(), "看视频再得").getText().toString());
         tap("第2题", "看视频领双倍");
         await(() -> AnswerState.getInstance().balance == before + 2 * award && !title().equals(second));
         assertEquals(WithdrawFragment.formatMoney(before + 2 * award) + "元", cash());
@@ -247,6 +279,23 @@ public class AnswerPageTest {
         tap("第3题", "关闭");
         await(() -> !title().equals(third));
         assertEquals(4, AnswerState.getInstance().checkpoint);
+    }
+
+    @Test
+    public void newbieTaskRewardIsDoubledByTheVideo() {
+        AppSettings.set("answer.newbie_task_checkpoint", "2");
+        launchToQuestion();
+        answerRightAndGoOn();
+        answer(true);
+        tap("第2题", "关闭");
+        tap("再答对", "继续答题");
+        int before = AnswerState.getInstance().balance;
+        Popups.click(Popups.await(RandomEnvelopeDialog.class), R.id.popup_layout_common);
+        DoubleRewardDialog doubling = Popups.await(DoubleRewardDialog.class);
+        int reward = Math.round(Float.parseFloat(Popups.text(doubling, R.id.tv_amount).replace("元", "")) * 100);
+        Popups.click(doubling, R.id.tv_double);
+        await(() -> AnswerState.getInstance().balance != before);
+        assertEquals(before + 2 * reward, AnswerState.getInstance().balance);
     }
 
     @Test
@@ -322,6 +371,41 @@ public class AnswerPageTest {
         // f: 七日提现任务 → 任务进度
         ((ViewGroup) view(R.id.fl_item_icon_6)).getChildAt(0).performClick();
         await(() -> dialogWith("报名后连续七天答题可提现") != null);
+    }
+
+    /** Taps the daily-withdraw strip of icon d, then the first step in its dialog; a drawn step keeps it open. */
+    private Dialog tapFirstDailyStep() {
+        View strip = view(R.id.fl_item_icon_4).findViewById(R.id.tv_daily_num);
+        assertTrue(strip.isShown());
+        strip.performClick();
+        await(() -> showing(DailyWithdrawDialog.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView steps = dialog.findViewById(R.id.rv_daily_withdraw);
+        steps.measure(0, 0);
+        steps.layout(0, 0, 1000, 1000);
+        steps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_withdraw).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void dailyWithdrawStepIsReachedFromItsIconAndDrawnOnce() {
+        launchToQuestion();
+        GameApi api = GameApi.getInstance();
+        for (int i = 0; i < 100; i++) {
+            Calls.<AnswerReportResponse>ok(cb -> api.answerReport("1", "1", "0", "0", 1, cb));
+        }
+        // The next start shows today's 100 right answers.
+        controller.pause().stop().destroy();
+        launchToQuestion();
+        assertFalse(tapFirstDailyStep().isShowing());
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(TurntableActivity.class.getName(), started.intent.getComponent().getClassName());
+        TurntableActivity wheel = Robolectric.buildActivity(TurntableActivity.class, started.intent).setup().get();
+        wheel.findViewById(R.id.tv_start).performClick();
+        await(() -> shadowOf(wheel).getResultIntent() != null);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(wheel).getResultIntent());
+        await(() -> AnswerState.getInstance().withdrawAmount100 > 0);
+        assertTrue(tapFirstDailyStep().isShowing());
     }
 
     @Test
