@@ -34,11 +34,13 @@ import com.special.gamebase.net.model.answer.VideoItemBean;
 import com.special.stub.server.GameServer;
 import com.special.utils.StringUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -51,6 +53,7 @@ import java.util.stream.Collectors;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAnswerFragmentTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
     private ViewPager pager;
     private View root;
@@ -60,7 +63,8 @@ public class VideoAnswerFragmentTest {
     @Before
     public void setUp() {
         GameServer.start();
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         pager = activity.findViewById(R.id.vp);
         pager.setCurrentItem(HomePagerAdapter.TAB_KNOWLEDGE);
         idle(500);
@@ -69,6 +73,12 @@ public class VideoAnswerFragmentTest {
         feed = root.findViewById(R.id.rv_video_answer);
         card = root.findViewById(R.id.view_video_question);
         waitFor(() -> feed.getAdapter().getItemCount() > 0 && card.getVisibility() == View.VISIBLE);
+    }
+
+    /** Ends the start, with its popup timers, which would otherwise pop their popups into later tests. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private static void idle(long ms) {
