@@ -113,9 +113,10 @@ public class RewardFlowHelper {
                                     new RewardFlowStat().setAction((byte) 6).setSource((byte) 1).report();
                             }
 
-                            // A double reward closes with the first request's balance. Otherwise
-                            // action 9 is reported with again, and the final balance comes from
-                            // the red-packet-rain report.
+                            // true (no video watched, see DoubleRewardDialog) closes with the first
+                            // request's balance. Otherwise action 9 is reported with again, the
+                            // amount paid once more by the red-packet-rain report, whose reply
+                            // brings the final balance.
                             @Override
                             public void onResult(boolean isDoubleReward, int again) {
                                     if (isDoubleReward) {
