@@ -58,6 +58,8 @@ public final class GameServer {
     /** Right answers that earn one debris piece. */
     private static final int ANSWERS_PER_DEBRIS = 10;
     private static final int NEWBIE_DAYS = 7;
+    /** Questions in one batch. */
+    private static final int BATCH = 5;
     /** The newbie tasks' withdraw level: the task tab takes the last item of it, 福利 (0.5元). */
     private static final int NEWBIE_LEVEL = 1;
     /** A newbie task's award: the money of that item. */
@@ -228,8 +230,8 @@ public final class GameServer {
                 int id = num(req, "question_id");
                 return questionBatch(id == 0 ? user.checkpoint - 1 : id);
             case "getAnswerQuestionDefault":
-                user.feedNext += 5;
-                return questionBatch(user.feedNext - 5);
+                user.feedNext += BATCH;
+                return questionBatch(user.feedNext - BATCH);
             case "reportVideoAnswer":
             case "reportAnswerResult":
                 return videoAnswer(user, req);
@@ -387,7 +389,7 @@ public final class GameServer {
     /** Five questions from the list, starting after index start, round the list. */
     private static JsonObject questionBatch(int start) {
         JsonArray list = new JsonArray();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < BATCH; i++) {
             JsonObject q = questions.get(Math.floorMod(start + i, questions.size())).getAsJsonObject().deepCopy();
             q.addProperty("que_type", 1);
             q.addProperty("video_cover", "");
