@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * STAND-IN for the game's server, the HTTP backend GameApi talks to (not part of this project and
@@ -73,6 +74,8 @@ public final class GameServer {
     private static final Random random = new Random();
     /** Days the server's calendar runs ahead of this machine's; see nextDay. */
     private static volatile int daysAhead;
+    /** Set by a test: parts the replies leave out, "account" (getUserInfo) or "withdraw_info_list". */
+    public static final Set<String> leftOut = ConcurrentHashMap.newKeySet();
     private static JsonArray questions;
     private static JsonArray withdrawItems;
 
@@ -357,7 +360,9 @@ public final class GameServer {
         JsonObject tasks = new JsonObject();
         tasks.add("task_7_day_new_user", task7);
         JsonObject data = new JsonObject();
-        data.add("account", account);
+        if (!leftOut.contains("account")) {
+            data.add("account", account);
+        }
         data.add("answer", answer);
         data.add("user", u);
         data.add("tasks", tasks);
@@ -517,7 +522,9 @@ public final class GameServer {
         JsonObject u = new JsonObject();
         u.addProperty("cur_level", user.level);
         JsonObject reply = status(0, "");
-        reply.add("withdraw_info_list", list);
+        if (!leftOut.contains("withdraw_info_list")) {
+            reply.add("withdraw_info_list", list);
+        }
         reply.add("user", u);
         return reply;
     }
