@@ -429,12 +429,12 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * When welfare is disabled, type-4 items are filtered into a new list. When it is enabled, the
-     * same list instance is returned.
+     * When welfare is disabled, type-4 items are filtered into a new list. When it is enabled, or
+     * the list is null, the same list instance is returned.
      */
     private List<WithdrawInfo> filterWelfareItems(List<WithdrawInfo> list) {
         List<WithdrawInfo> result = new ArrayList<>();
-        if (!AnswerConfig.isWelfareEnabled()) {
+        if (list != null && !AnswerConfig.isWelfareEnabled()) {
             for (WithdrawInfo item : list) {
                 if (4 != item.getWithdraw_type()) {
                     result.add(item);

@@ -3,6 +3,7 @@ package com.special.answer.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import com.special.gamebase.net.model.answer.AnswerReportResponse;
 import com.special.gamebase.net.model.answer.TaskNewbieBenefitsResponse;
 import com.special.gamebase.net.model.money.GeneralRewardResponse;
 import com.special.gamebase.net.model.money.WithdrawResponse;
+import com.special.stub.server.GameServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +75,7 @@ public class WithdrawFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppSettings.reset();
+        GameServer.leftOut.clear();
         // ARouter initialises once per process and keeps that application; each test here has its own.
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         AnalyticsManager.getInstance().clear();
@@ -109,6 +112,22 @@ public class WithdrawFragmentTest {
         reenter();
         TestSupport.waitFor(() -> names().contains("福利"));
         assertFalse(names().contains("50元"));
+    }
+
+    @Test
+    public void noWithdrawListWithWelfareOffLeavesTheGridEmptyUntilAListComes() {
+        AppSettings.set("answer.welfare_enabled", "false");
+        GameServer.leftOut.add("withdraw_info_list");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.switchToTaskTab();
+        page = (WithdrawFragment) home.getCurrentFragment();
+        TestSupport.waitFor(() -> { idle(); return !text(R.id.tv_user_id).isEmpty(); });
+        assertNull(grid().getAdapter());
+
+        GameServer.leftOut.clear();
+        reenter();
+        assertTrue(names().contains("50元"));
+        assertFalse(names().contains("福利"));
     }
 
     @Test
