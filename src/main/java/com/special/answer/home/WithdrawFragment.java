@@ -1232,10 +1232,10 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     handImage.setVisibility(View.VISIBLE);
                 }
-                // The guide layout is expected to hold one view of its own. Two or more children
-                // means the hand is still attached and must be removed before it is re-added.
-                if (guideLayout.getChildCount() >= 2) {
-                    guideLayout.removeView(handImage);
+                // A hand still attached, to this guide layout or to the one of an earlier view, is
+                // removed from its parent before it is re-added.
+                if (handImage.getParent() != null) {
+                    ((ViewGroup) handImage.getParent()).removeView(handImage);
                 }
                 int[] location = new int[2];
                 target.getLocationInWindow(location);
