@@ -1353,13 +1353,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         rank1Progress.setProgress(0);
         rank2Progress.setProgress(0);
         rank3Progress.setProgress(0);
-        if (rank1Percent == 0
-                && rank2Percent == 0
-                && rank3Percent == 0) {
-            return;
-        }
-        // Earlier animators are cancelled before being replaced, so an old chain cannot keep
-        // writing into the bars.
+        // Earlier animators are cancelled before being replaced or skipped, so an old chain cannot
+        // keep writing into the bars.
         if (rank1Animator != null) {
             rank1Animator.cancel();
         }
@@ -1368,6 +1363,11 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         }
         if (rank3Animator != null) {
             rank3Animator.cancel();
+        }
+        if (rank1Percent == 0
+                && rank2Percent == 0
+                && rank3Percent == 0) {
+            return;
         }
         // Durations follow each bar's share of the overall ratio: 8ms per percent for bar 1 (full
         // is 800ms, with a 300ms floor) and 1ms per percent for bars 2 and 3 (full is 100ms).
