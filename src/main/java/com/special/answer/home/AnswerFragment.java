@@ -749,9 +749,8 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                 if (AnswerState.getInstance().checkpoint == 1 && !isTrue) {
                     return;
                 }
-                // Marks the option at the other index (1 - index), so tapping 0 marks 1 and
-                // tapping 1 marks 0.
-                setItemSelected(1 - index);
+                // Marks the tapped option.
+                setItemSelected(index);
                 if (isTrue) {
                     nextAction = ACTION_SHOW_RESULT;//显示答案正确对话框
                 }

@@ -309,10 +309,13 @@ public class AnswerPageTest {
         answerRightAndGoOn();
 
         String second = title();
+        int wrong = option(0).getText().toString().equals(answers.get(second)) ? 1 : 0;
         answer(false);
         await(() -> dialogWith("回答错误") != null);
         assertNotNull(find(dialogWith("回答错误").getWindow().getDecorView(), "再答对9题即可提现"));
-        assertTrue(option(0).isSelected() || option(1).isSelected());
+        // The tapped option is the one marked.
+        assertTrue(option(wrong).isSelected());
+        assertFalse(option(1 - wrong).isSelected());
         tap("回答错误", "看视频复活，重答本题");
         // 看完视频后两个选项恢复可选，本题重答
         await(() -> !option(0).isSelected() && !option(1).isSelected());
