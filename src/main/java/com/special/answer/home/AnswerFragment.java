@@ -1897,7 +1897,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             }
         }
 
-        UserInfoResponse.DataBean.AccountBean.RedPacketRainIfo redPacketRainIfo = userCache.getAccountBean().getRedPacketRainIfoBean();
+        UserInfoResponse.DataBean.AccountBean.RedPacketRainIfo redPacketRainIfo = userCache.getAccountBean() != null ? userCache.getAccountBean().getRedPacketRainIfoBean() : null;
         handleRedPacketRainInfo(redPacketRainIfo);
         UserInfoResponse.DataBean.AccountBean accountBean = userCache.getAccountBean();
         if (accountBean != null) {

@@ -82,6 +82,7 @@ public class AnswerPageTest {
     @Before
     public void setUp() throws Exception {
         GameServer.start();
+        GameServer.leftOut.clear();
         try (InputStreamReader in = new InputStreamReader(
                 GameServer.class.getResourceAsStream("questions.json"), StandardCharsets.UTF_8)) {
             for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
@@ -243,6 +244,14 @@ public class AnswerPageTest {
         assertEquals("0元", cash());
         assertTrue(answers.get(title()).equals(option(0).getText().toString())
                 || answers.get(title()).equals(option(1).getText().toString()));
+    }
+
+    @Test
+    public void userInfoWithoutItsAccountPartStillShowsAQuestion() {
+        GameServer.leftOut.add("account");
+        launchToQuestion();
+        assertTrue(answers.containsKey(title()));
+        assertEquals("第1题", ((TextView) view(R.id.tv_header_total)).getText().toString());
     }
 
     @Test
