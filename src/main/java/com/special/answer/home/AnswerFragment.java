@@ -314,6 +314,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         initViewModelObserver();
         initViewModel();
         registerCloudReceiver();
+        registerLoginReceiver();
         mAnsRequestManager = new AnswerRequestManager();
         mRandom = new Random();
         // checkDailyDialog reads the launch code before the next line clears it. The welcome-back
@@ -550,7 +551,6 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adjustTitleScale();
-        registerLoginReceiver();
         // loginState 1 loads the user info, and 2 logs in first. 0 waits for the
         // ANSWER_LOGIN_ACTION broadcast, which AnswerLoginReceiver acts on only in that state.
         loginState = AnswerPrefs.getInstance().getLoginState();
@@ -1963,7 +1963,8 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
 
     /**
      * The same receiver serves two actions: the login action through LocalBroadcastManager, and
-     * the reward action through the application context, not exported. onDestroy unregisters both.
+     * the reward action through the application context, not exported. Registered once per
+     * fragment (onCreate); onDestroy unregisters both.
      */
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
