@@ -48,6 +48,7 @@ import com.special.gamebase.account.LoginManager;
 import com.special.gamebase.net.api.Calls;
 import com.special.gamebase.net.api.GameApi;
 import com.special.gamebase.net.model.answer.AnswerReportResponse;
+import com.special.gamebase.net.model.money.WithdrawResponse;
 import com.special.stub.server.GameServer;
 
 import org.junit.After;
@@ -430,6 +431,22 @@ public class AnswerPageTest {
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rain_view) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         await(() -> "4".equals(times.getText().toString()));
+    }
+
+    @Test
+    public void rainIconHidesForTenMinutesAfterAWithdraw() {
+        launchToQuestion();
+        GameApi api = GameApi.getInstance();
+        for (int i = 0; i < 5; i++) {
+            Calls.<AnswerReportResponse>ok(cb -> api.answerReport("1", "1", "0", "0", 1, cb));
+        }
+        long since = System.currentTimeMillis();
+        Calls.<WithdrawResponse>ok(cb -> api.withdraw(30, 1, 1, 0, cb));
+        controller.pause().stop().destroy();
+        launchToQuestion();
+        // The next start has today's withdraw of level 1 from the server.
+        await(() -> AnswerState.getInstance().withdrawTime100 >= since);
+        assertEquals(View.GONE, view(R.id.answer_icon_red_package_rain).getVisibility());
     }
 
     @Test
