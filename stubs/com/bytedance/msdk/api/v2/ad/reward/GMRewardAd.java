@@ -3,6 +3,7 @@ package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
 
+import com.bytedance.msdk.StandIn;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.GMAdConstant;
@@ -52,6 +53,8 @@ public class GMRewardAd {
     }
 
     private void deliver(String event, Object arg) {
+        // A video closed before its end has no reward and no completion.
+        if (StandIn.isClosedEarly() && ("reward".equals(event) || "complete".equals(event))) return;
         switch (event) {
             case "show":
                 listener.onRewardedAdShow();
