@@ -185,14 +185,16 @@ public class ReceiveRedPacketRewardDialog extends BaseDialog implements View.OnC
                 @Override
                 public void onAdShown() {
                     Toast.makeText(BaseApplication.getContext(), "观看视频即可获得翻倍奖励", Toast.LENGTH_LONG).show();
-                    // Points are granted as soon as the ad starts, not when it closes. onAdClosed
-                    // only forwards the outcome.
-                    grantDoubleReward(rewardType);
                     RewardAdGate.reset();
                 }
 
                 @Override
                 public void onAdClosed(boolean success) {
+                    // Points are granted only when the ad closes with its reward verified; a
+                    // video closed before its end grants nothing.
+                    if (success) {
+                        grantDoubleReward(rewardType);
+                    }
                     if (rewardListener != null) {
                         rewardListener.onResult(success);
                     }

@@ -42,10 +42,15 @@ public class RewardFlowHelper {
                                 }
                         }
 
-                        // The reward is requested whenever the ad closes, whatever success says.
+                        // The reward is requested only when the ad closes with its reward
+                        // verified; a video closed before its end ends the flow failed.
                         @Override
                         public void onAdClosed(boolean success) {
-                                requestReward(activity, listener);
+                                if (success) {
+                                        requestReward(activity, listener);
+                                } else if (listener != null) {
+                                        listener.onClose(false, 0);
+                                }
                         }
 
                         @Override

@@ -83,6 +83,7 @@ public class RewardDialogsTest {
     @After
     public void tearDown() {
         Popups.setStatic(RewardAdGate.class, "lastShownTime", -1L);
+        com.bytedance.msdk.StandIn.setClosedEarly(false);
     }
 
     private Dialog reward(int type) {
@@ -133,6 +134,24 @@ public class RewardDialogsTest {
         Popups.click(doubling, R.id.tv_double);
         TestSupport.waitFor(() -> closed[0] == 1);
         assertTrue(closed[1] > 0);
+    }
+
+    @Test
+    public void videoClosedBeforeItsEndGrantsNothing() {
+        com.bytedance.msdk.StandIn.setClosedEarly(true);
+        Popups.click(reward(10), R.id.ll_receive_rp_video_btn);
+        TestSupport.waitFor(() -> calls.contains("result false"));
+        assertFalse(AnalyticsManager.getInstance().getRecentEvents().toString().contains("reward_points"));
+        // The envelope flow ends failed, with no reward requested and no doubling offered.
+        int[] closed = {-1, -1};
+        new RewardFlowHelper().show(host, (ok, balance) -> {
+            closed[0] = ok ? 1 : 0;
+            closed[1] = balance;
+        });
+        Popups.click(Popups.await(RandomEnvelopeDialog.class), R.id.popup_layout_common);
+        TestSupport.waitFor(() -> closed[0] == 0);
+        assertEquals(0, closed[1]);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DoubleRewardDialog);
     }
 
     @Test
