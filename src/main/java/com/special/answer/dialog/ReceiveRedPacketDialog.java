@@ -39,6 +39,10 @@ public class ReceiveRedPacketDialog extends BaseDialog implements View.OnClickLi
      * Counts moveToFront attempts. It is reset to 1 each time an ad shows.
      */
     private int retryCount = 1;
+    /**
+     * Set once the ad is requested: a dialog requests one ad, so the listener gets one result.
+     */
+    private boolean adRequested;
 
     private final Handler retryHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -121,6 +125,10 @@ public class ReceiveRedPacketDialog extends BaseDialog implements View.OnClickLi
     }
 
     private void loadRewardAd() {
+        if (adRequested) {
+            return;
+        }
+        adRequested = true;
         AdReporter.report(11,AdPositions.getRewardVideoPosId(),0,"",(byte) 1,(byte) 15);
         // Scene 31 is used on home tab 1. Every other tab uses 26.
         int sceneId = HomeTabTracker.getInstance().getCurrentTab() == 1 ? 31 : 26;
@@ -189,8 +197,8 @@ public class ReceiveRedPacketDialog extends BaseDialog implements View.OnClickLi
             ReceiveRedPacketStat.report((byte) 3);
         } else if (v.getId() == R.id.view_receive_rp_parent
                 || v.getId() == R.id.ll_receive_rp_video_btn) {
-            // The background and the video button both start the ad. The dialog stays open until
-            // the ad fails or closes.
+            // The background and the video button both start the ad; a later tap while it loads
+            // or plays starts no other. The dialog stays open until the ad fails or closes.
             ReceiveRedPacketStat.report((byte) 2);
             loadRewardAd();
         }

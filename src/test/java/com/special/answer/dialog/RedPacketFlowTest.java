@@ -18,6 +18,8 @@ import com.special.answer.R;
 import com.special.answer.answer.AnswerLiveData;
 import com.special.answer.answer.AnswerState;
 import com.special.answer.redPacket.upgrade.RedPacketManager;
+import com.special.answer.reward.ad.RewardAdHelper;
+import com.special.base.analytics.AnalyticsManager;
 import com.special.core.AppSettings;
 import com.special.gamebase.net.api.GameApi;
 import com.special.gamebase.net.api.NetCallback;
@@ -98,6 +100,19 @@ public class RedPacketFlowTest {
         int balance = AnswerLiveData.balanceEvent.getValue().getAmount();
         assertEquals(balance, AnswerState.getInstance().balance);
         assertTrue(balance >= fen);
+    }
+
+    @Test
+    public void secondTapWhileTheAdLoadsStartsNoSecondAd() throws Exception {
+        startAndAwaitPopup();
+        AnalyticsManager.getInstance().clear();
+        // The background and then the video button, before the first ad has loaded.
+        popup().findViewById(R.id.view_receive_rp_parent).performClick();
+        popup().findViewById(R.id.ll_receive_rp_video_btn).performClick();
+        Popups.click(Popups.await(RedPacketResultDialog.class), R.id.tv_ok);
+        long ads = AnalyticsManager.getInstance().getRecentEvents().stream()
+                .filter(e -> e.startsWith(RewardAdHelper.EVENT) && e.contains("result=rewarded")).count();
+        assertEquals(1, ads);
     }
 
     @Test
