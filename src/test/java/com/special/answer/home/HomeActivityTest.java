@@ -3,6 +3,7 @@ package com.special.answer.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -296,6 +297,36 @@ public class HomeActivityTest {
         back(home);
         assertSame(first, exitPopup());
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void debrisPopupKeepsToTheMasterSwitch() {
+        AppSettings.set("app.baoqu_game_entry_enabled", "false");
+        AppSettings.set("answer.retain_pop_order", "5");
+        context.getSharedPreferences("answer_prefs", Context.MODE_PRIVATE).edit()
+                .putInt("pending_reward_count", 1).commit();
+        HomeActivity home = launch(false, true);
+        back(home);
+        assertNull(exitPopup());
+        // The exit window that the back press opened is shared by every start: it lapses here.
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void exitPopupsStartOverWhenTheOrderFallsBackToTheDefault() {
+        AppSettings.set("answer.retain_dialog_daily_limit", "1");
+        // The daily popup at index 4 leaves the next start at 5.
+        AppSettings.set("answer.retain_pop_order", "5,5,5,5,3,5");
+        back(launch(false, true));
+        Dialog first = exitPopup();
+        assertTrue(first instanceof DailyDialog);
+        first.findViewById(R.id.tv_exit_close).performClick();
+        // A later start with no configured order uses the four default types.
+        AppSettings.set("answer.retain_pop_order", "");
+        HomeActivity home = launch(false, true);
+        back(home);
+        assertSame(first, exitPopup());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
     }
 
     @Test

@@ -187,6 +187,10 @@ public class ExitDialogHelper {
                order = "1,2,3,4";
                parseOrder(order);
            }
+           // A position saved under a longer earlier order may lie past the end of this list.
+           if (newPos >= orderList.size()) {
+               newPos = 0;
+           }
         }
 
         Logger.log("RetainPopOrder","order: " + order + " mRatainPopOrderList: " + orderList.toString() + "curPos :" + newPos);
@@ -249,7 +253,7 @@ public class ExitDialogHelper {
                     }
                     break;
                 case 5:
-                    if (hasPendingReward()) {
+                    if (canShowDialog() && hasPendingReward()) {
                         return showDialogOfType(activity, 5);
                     }
                     break;
@@ -408,6 +412,11 @@ public class ExitDialogHelper {
             new AnswerEventBuilder()
                     .setAction(action)
                     .setPopUpType((byte) 3)
+                    .report();
+        } else if (dialog instanceof DebrisDialog) {
+            new AnswerEventBuilder()
+                    .setAction(action)
+                    .setPopUpType((byte) 5)
                     .report();
         }
     }
