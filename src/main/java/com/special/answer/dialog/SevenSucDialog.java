@@ -21,8 +21,8 @@ public class SevenSucDialog extends BaseDialog {
     }
 
     /**
-     * type 1 shows the next-day text and type 2 the cash reward in cents. For any other type,
-     * title and des stay empty.
+     * type 1 shows the next-day text and type 2 the cash reward in cents. Any other type shows
+     * nothing and reports nothing.
      */
     public void showResult(final int type, final int reward, final int day, final RewardCallback callback) {
         View customView = inflateLayout(R.layout.answer_dialog_seven_suc);
@@ -48,6 +48,7 @@ public class SevenSucDialog extends BaseDialog {
 
         if (StringUtils.isEmpty(title) || des == null) {
             dismiss();
+            return;
         }
 
         ((TextView) customView.findViewById(R.id.title)).setText(title);

@@ -69,6 +69,7 @@ public class SevenWithdrawDialog extends BaseDialog {
         // 空数据或异常退出
         if (ivId == 0 || StringUtils.isEmpty(des)) {
             dismiss();
+            return;
         }
         // A plain title wins, then the HTML title, then empty text. Only type 1 sets the plain
         // title.
