@@ -8,6 +8,8 @@ import com.cmcm.ad.core.fullscreen.api.FullScreenLoadCallback;
 import com.cmcm.ad.core.fullscreen.api.FullScreenLogicApi;
 import com.cmcm.ad.core.fullscreen.loader.FullScreenLoader;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 不同广告位间信息隔离
  *
@@ -15,7 +17,8 @@ import com.cmcm.ad.core.fullscreen.loader.FullScreenLoader;
 public class FullScreenVideoLogic implements FullScreenLogicApi {
     private FullScreenLoader loader;
     private String placeId;
-    private Activity activity;
+    /** Held weakly: the logic lives as long as the manager singleton, longer than any activity. */
+    private WeakReference<Activity> activity = new WeakReference<>(null);
 
     /**
      * One loader per place id, created with the logic and kept for its lifetime.
@@ -46,7 +49,7 @@ public class FullScreenVideoLogic implements FullScreenLogicApi {
     private void loadAd(boolean isGlobal, int priority, FullScreenLoadCallback callback) {
         // The latest activity is passed to the loader before every load, so a changed activity
         // applies to the next load.
-        loader.setActivity(activity);
+        loader.setActivity(activity.get());
         loader.load(isGlobal, priority, new FullScreenLoadCallback() {
             @Override
             public void onLoadFailed(int errorCode, String detail) {
@@ -68,6 +71,6 @@ public class FullScreenVideoLogic implements FullScreenLogicApi {
 
     @Override
     public void setActivity(Activity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
     }
 }

@@ -8,6 +8,7 @@ import com.cmcm.ad.core.fullscreen.api.FullScreenLogicApi;
 import com.cmcm.ad.core.fullscreen.api.FullScreenManagerApi;
 import com.special.utils.Logger;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
@@ -21,7 +22,8 @@ public class FullScreenVideoManager implements FullScreenManagerApi {
     private static volatile FullScreenVideoManager instance;
 
     private final HashMap<String, FullScreenLogicApi> logicMap = new HashMap<>();
-    private Activity activity;
+    /** Held weakly: this singleton must not keep a finished activity alive. */
+    private WeakReference<Activity> activity = new WeakReference<>(null);
 
     public static FullScreenVideoManager getInstance() {
         if (instance == null) {
@@ -44,13 +46,13 @@ public class FullScreenVideoManager implements FullScreenManagerApi {
         }
 
         FullScreenLogicApi currentLogic = getLogic(placeId);
-        // A null activity falls back to the last non-null one passed for any place id, which may
-        // itself be null.
+        // A null activity falls back to the last non-null one passed for any place id, or null
+        // when there was none or it has been collected.
         if (activity != null) {
-            this.activity = activity;
+            this.activity = new WeakReference<>(activity);
             currentLogic.setActivity(activity);
         } else {
-            currentLogic.setActivity(this.activity);
+            currentLogic.setActivity(this.activity.get());
         }
         currentLogic.preload(priority, callback);
     }

@@ -21,6 +21,7 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -35,7 +36,8 @@ public class FullScreenLoader {
     public static final int ERROR_NO_AD = 10002;
 
     private final String placeId;
-    private Activity activity;
+    /** Held weakly: the loader lives as long as the manager singleton, longer than any activity. */
+    private WeakReference<Activity> activity = new WeakReference<>(null);
     private volatile boolean fetching;
     private volatile boolean preloading;
     private FullScreenAdApi cachedAd;
@@ -53,13 +55,14 @@ public class FullScreenLoader {
     }
 
     public void setActivity(Activity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
     }
 
     /**
      * @param isGlobal true 为预加载，false 为即时拉取
      */
     public void load(boolean isGlobal, int priority, FullScreenLoadCallback callback) {
+        Activity activity = this.activity.get();
         if (cachedAd != null && cachedAd.isReady(false)) {
             callback.onAdCached(cachedAd);
             return;
