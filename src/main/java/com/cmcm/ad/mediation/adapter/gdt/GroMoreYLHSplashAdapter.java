@@ -205,11 +205,12 @@ public class GroMoreYLHSplashAdapter extends GMCustomSplashAdapter {
         }
         AdLogger.d(TAG, "广点通Bidding 竞价结果： " + (win ? ": 成功" : (":失败原因：" + loseReason)));
         if (win) {
-            // Both notifications carry this ad's own ECPM; a loss also forwards loseReason.
+            // A win carries this ad's own ECPM; a loss carries the winner's price and forwards
+            // loseReason.
             mSplashAD.sendWinNotification(mSplashAD.getECPM());
             cm_user_ad_infor.report(mSlotId, (byte) 5, (byte) 1);
         } else {
-            mSplashAD.sendLossNotification(mSplashAD.getECPM(), loseReason, "");
+            mSplashAD.sendLossNotification((int) winnerPrice, loseReason, "");
             cm_user_ad_infor.reportWithCode(mSlotId, (byte) 6, (byte) 1, loseReason);
         }
     }
