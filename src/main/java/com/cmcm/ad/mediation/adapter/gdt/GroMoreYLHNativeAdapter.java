@@ -127,12 +127,12 @@ public class GroMoreYLHNativeAdapter extends GMCustomNativeAdapter {
         String result = win ? ": 成功" : ":失败原因：" + loseReason;
         AdLogger.warn(TAG, "广点通Bidding 竞价结果： " + result);
         if (win) {
-            // Both notices report the ad's own eCPM, not winnerPrice, and the loss notice also
-            // passes the mediation loseReason.
+            // A win reports the ad's own eCPM; the loss notice reports winnerPrice and passes the
+            // mediation loseReason.
             mYLHAdBean.sendWinNotification(mYLHAdBean.getECPM());
             cm_user_ad_infor.report(mSlotId, (byte) 5, (byte) 3);
         } else {
-            mYLHAdBean.sendLossNotification(mYLHAdBean.getECPM(), loseReason, "");
+            mYLHAdBean.sendLossNotification((int) winnerPrice, loseReason, "");
             cm_user_ad_infor.reportWithCode(mSlotId, (byte) 6, (byte) 3, loseReason);
         }
     }

@@ -233,12 +233,12 @@ public class GroMoreYLHRewardAdapter extends GMCustomRewardAdapter {
             return;
         }
         if (win) {
-            // Both the win and the loss notifications carry this ad's own ECPM; a loss also
-            // forwards loseReason.
+            // A win carries this ad's own ECPM; a loss carries the winner's price and forwards
+            // loseReason.
             mRewardVideoAD.sendWinNotification(mRewardVideoAD.getECPM());
             cm_user_ad_infor.report(mSlotId, (byte) 5, (byte) 4);
         } else {
-            mRewardVideoAD.sendLossNotification(mRewardVideoAD.getECPM(), loseReason, "");
+            mRewardVideoAD.sendLossNotification((int) winnerPrice, loseReason, "");
             cm_user_ad_infor.reportWithCode(mSlotId, (byte) 6, (byte) 4, loseReason);
         }
     }
