@@ -109,7 +109,7 @@ public class SoundManager {
                 bgPlayer.setLooping(true);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.debug("SoundManager", "e = " + e.getCause().getMessage());
+                Logger.debug("SoundManager", "e = " + e.getMessage());
                 return;
             }
 
