@@ -304,10 +304,12 @@ public class VideoAnswerAdapter extends BaseVideoAdapter {
             if (goods == null) {
                 return;
             }
-            Glide
-                    .with(context)
-                    .load(goods.pic)
-                    .into(imageView);
+            if (ActivityUtils.isAlive(context)) {
+                Glide
+                        .with(context)
+                        .load(goods.pic)
+                        .into(imageView);
+            }
             descView.setText(goods.desc);
             priceView.setText(goods.getPrice());
             originalPriceView.setText(goods.getOriginalPrice());
