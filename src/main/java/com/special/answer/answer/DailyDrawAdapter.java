@@ -51,9 +51,12 @@ public class DailyDrawAdapter extends RecyclerView.Adapter {
 
     /**
      * This is also called from the countdown's onFinish, which restyles the same holder after
-     * expiry.
+     * expiry. The countdown the holder ran for its previous binding is cancelled first.
      */
     public void bindItem(final DailyDrawViewHolder holder, final int position) {
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
         final DailyDrawBean bean = dataList.get(position);
         // A null entry binds nothing, so the row keeps what it last showed.
         if (bean == null) {
@@ -108,7 +111,7 @@ public class DailyDrawAdapter extends RecyclerView.Adapter {
             // expire_time is in seconds. The countdown runs only when more than one second is
             // left. Otherwise the time view is hidden but keeps its space.
             if (bean.expire_time > 1) {
-                new CountDownTimer(bean.expire_time * 1000, 1000L) {
+                holder.timer = new CountDownTimer(bean.expire_time * 1000, 1000L) {
                     @Override
                     public void onTick(final long millisUntilFinished) {
                         if (millisUntilFinished <= 0)
@@ -204,6 +207,8 @@ public class DailyDrawAdapter extends RecyclerView.Adapter {
         private TextView withdrawView;
         private TextView timeView;
         private View lineView;
+        // 当前绑定的有效期倒计时
+        private CountDownTimer timer;
 
         public DailyDrawViewHolder(View view) {
             super(view);
