@@ -62,7 +62,8 @@ import java.util.List;
 public class HomeActivity extends FragmentActivity {
     /**
      * Shared by every instance of this activity. A first back press sets it, and DelayHandler
-     * clears it 2000 ms later. A second press inside that window finishes the activity.
+     * clears it 2000 ms later, or onDestroy at once. A second press inside that window finishes
+     * the activity.
      */
     private static boolean exitPending = false;
     private final int defaultTab = 0;
@@ -341,6 +342,8 @@ public class HomeActivity extends FragmentActivity {
             // Drops the pending reset of exitPending posted by handleBackPress.
             exitHandler.removeCallbacksAndMessages(null);
         }
+        // Cleared here instead, so a home screen opened later needs two presses again.
+        exitPending = false;
         ClickEventBuilder.reset();
         NetworkManager.getInstance().removeListener(this);
         GuideManager.getInstance().dismiss();
