@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * One question card. It shows the question, two options, a next-question button and the withdraw
- * progress. The constructor registers it with LotteryManager as a progress listener.
+ * progress. It listens to LotteryManager for progress while it is attached to a window.
  */
 public class AnsQuestionItemView extends FrameLayout
         implements View.OnClickListener, WithdrawProgressListener {
@@ -96,8 +96,18 @@ public class AnsQuestionItemView extends FrameLayout
         // inflated first.
         initViews();
         setupAnimator();
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         LotteryManager.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LotteryManager.getInstance().removeListener(this);
     }
 
     private void initViews() {

@@ -63,6 +63,11 @@ public class VideoAnswerFragmentTest {
     @Before
     public void setUp() {
         GameServer.start();
+        open();
+    }
+
+    /** Starts the home screen and opens its video tab, as the user does. */
+    private void open() {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         activity = controller.get();
         pager = activity.findViewById(R.id.vp);
@@ -78,7 +83,9 @@ public class VideoAnswerFragmentTest {
     /** Ends the start, with its popup timers, which would otherwise pop their popups into later tests. */
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void idle(long ms) {
@@ -155,6 +162,39 @@ public class VideoAnswerFragmentTest {
         page.findViewById(R.id.view_shopping).performClick();
         assertTrue(goods.goods.isClick);
         assertFalse(page.findViewById(R.id.view_shopping).isEnabled());
+    }
+
+    @Test
+    public void shoppingVideoBoundAfterTheScreenClosedShowsItsGoods() {
+        int shopping = -1;
+        for (int i = 0; i < items().size() && shopping < 0; i++) {
+            if (items().get(i).type == 2 && feed.findViewHolderForAdapterPosition(i) == null) {
+                shopping = i;
+            }
+        }
+        assertTrue("a shopping video not bound yet", shopping > 0);
+        controller.pause().stop().destroy();
+        // the feed is laid out once more, now on the shopping video
+        feed.scrollToPosition(shopping);
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 1920);
+        View page = feed.findViewHolderForAdapterPosition(shopping).itemView;
+        assertEquals(((AnswerQuestionBean) items().get(shopping)).goods.desc,
+                ((TextView) page.findViewById(R.id.tv_shopping_desc)).getText().toString());
+    }
+
+    @Test
+    public void closedVideoPageGetsNoMoreWithdrawProgress() {
+        TextView oldTitle = card.findViewById(R.id.tv_answer_withdraw_pro_title);
+        String oldShown = oldTitle.getText().toString();
+        controller.pause().stop().destroy();
+        // the home screen is opened again and a question is answered right on its video tab
+        open();
+        String shown = text(R.id.tv_answer_withdraw_pro_title);
+        option(true).performClick();
+        waitFor(() -> !text(R.id.tv_answer_withdraw_pro_title).equals(shown));
+        assertEquals(oldShown, oldTitle.getText().toString());
     }
 
     @Test

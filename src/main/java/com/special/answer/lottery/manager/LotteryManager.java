@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * Withdraw progress shared by the answer and video pages: right answers toward the next withdraw
  * node. refresh() reads it from AnswerState and tells the listeners, which hand the values back
- * through update(). Listeners are held weakly, as the question cards never remove themselves.
+ * through update(). Question cards add themselves when attached to a window and remove themselves
+ * when detached.
  */
 public class LotteryManager {
     private static final LotteryManager INSTANCE = new LotteryManager();
@@ -29,6 +30,15 @@ public class LotteryManager {
         // A new listener starts with the progress known so far.
         if (total > 0) {
             listener.updateProgress(current, total);
+        }
+    }
+
+    public void removeListener(WithdrawProgressListener listener) {
+        Iterator<WeakReference<WithdrawProgressListener>> it = listeners.iterator();
+        while (it.hasNext()) {
+            if (it.next().get() == listener) {
+                it.remove();
+            }
         }
     }
 
