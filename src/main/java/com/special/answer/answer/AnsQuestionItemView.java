@@ -205,8 +205,8 @@ public class AnsQuestionItemView extends FrameLayout
         // question, pending delayed animations or moved options, even when it ends up hidden.
         currentPosition = -1;
         questionBean = null;
-        hideGuide();
         resetViews();
+        hideGuide();
         // Only type 1 items are questions, and the cast below relies on that. Any other item hides
         // the whole view.
         if (videoItemBean == null || videoItemBean.type != 1) {
