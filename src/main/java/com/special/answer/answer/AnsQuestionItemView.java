@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * One question card. It shows the question, two options, a next-question button and the withdraw
- * progress. The constructor registers it with LotteryManager as a progress listener.
+ * progress. It listens to LotteryManager for progress while it is attached to a window.
  */
 public class AnsQuestionItemView extends FrameLayout
         implements View.OnClickListener, WithdrawProgressListener {
@@ -96,8 +96,18 @@ public class AnsQuestionItemView extends FrameLayout
         // inflated first.
         initViews();
         setupAnimator();
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         LotteryManager.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        LotteryManager.getInstance().removeListener(this);
     }
 
     private void initViews() {
@@ -195,8 +205,8 @@ public class AnsQuestionItemView extends FrameLayout
         // question, pending delayed animations or moved options, even when it ends up hidden.
         currentPosition = -1;
         questionBean = null;
-        hideGuide();
         resetViews();
+        hideGuide();
         // Only type 1 items are questions, and the cast below relies on that. Any other item hides
         // the whole view.
         if (videoItemBean == null || videoItemBean.type != 1) {
