@@ -31,7 +31,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.Holder> {
     private ClickListener clickListener;
 
     public interface ClickListener {
-        void onClick(int index, boolean isTrue, String key);
+        void onClick(int index, boolean isCorrect, String questionId);
     }
 
     public AnswerAdapter(FragmentActivity activity) {

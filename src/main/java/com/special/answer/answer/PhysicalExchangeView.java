@@ -36,9 +36,9 @@ public class PhysicalExchangeView extends RelativeLayout {
         render();
     }
 
-    public void setValues(int times, int key) {
-        pendingNum = times;
-        hasCount = key;
+    public void setValues(int pendingNum, int hasCount) {
+        this.pendingNum = pendingNum;
+        this.hasCount = hasCount;
         render();
     }
 

@@ -151,9 +151,9 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     //答题适配器
     private AnswerAdapter answerAdapter;
     //第一个选项的状态
-    private String selectedState;
+    private String firstOptionState;
     //第二个选项的状态
-    private String selectedState2;
+    private String secondOptionState;
     //问题实体
     private AnswerQustionResponse.AnswerQuestionBean currentQuestion;
     //问题UI
@@ -198,7 +198,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     /**
      * 刮刮乐图标的跳动动画
      */
-    private ObjectAnimator mAlphaAnimator;
+    private ObjectAnimator mBounceAnimator;
     private ConstraintLayout answerContentLayout;
     private PhysicalExchangeView physicalExchangeView;
     private DailyWithdrawView dailyWithdrawView;
@@ -222,12 +222,12 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     //普通奖励
     private int rewardAmount;
     //双倍奖励
-    private int rewardAmount2;
+    private int doubleRewardAmount;
     private int correctSnapshot;
     //展示下一题时是否播放奖励动画
-    private boolean needRefreshDialog;
+    private boolean pendingRewardAnimation;
     //奖励动画是否使用多个红包的效果
-    private boolean rewardTick;
+    private boolean redPackEffect;
     private int nextAction;
     //是否已经开始了登录流程
     private boolean loginDispatched;
@@ -305,7 +305,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     @Override
     public void onDetach() {
         super.onDetach();
-        mAlphaAnimator = null;
+        mBounceAnimator = null;
     }
 
     @Override
@@ -409,13 +409,13 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             if (container.getId() == R.id.fl_item_icon_5 && !itemName.equals("e")) {
                 // This cast needs slot 5's parent to be a ConstraintLayout, and the one below
                 // needs slot 6's parent to be a RelativeLayout. Both slots shrink to 70dp.
-                ConstraintLayout.LayoutParams temp = (ConstraintLayout.LayoutParams) container.getLayoutParams();
-                temp.width = DensityUtils.dp2px(BaseApplication.getContext(), 70.0F);
-                container.setLayoutParams(temp);
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) container.getLayoutParams();
+                layoutParams.width = DensityUtils.dp2px(BaseApplication.getContext(), 70.0F);
+                container.setLayoutParams(layoutParams);
             } else if (container.getId() == R.id.fl_item_icon_6 && !itemName.equals("f")) {
-                RelativeLayout.LayoutParams temp = (RelativeLayout.LayoutParams) container.getLayoutParams();
-                temp.width = DensityUtils.dp2px(BaseApplication.getContext(), 70.0F);
-                container.setLayoutParams(temp);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
+                layoutParams.width = DensityUtils.dp2px(BaseApplication.getContext(), 70.0F);
+                container.setLayoutParams(layoutParams);
             }
             int type;
             switch (itemName) {
@@ -576,13 +576,13 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             });
         }
         initRecycler();
-        AnswerRequestManager.Listener answerRequestManager = new AnswerRequestManager.Listener() {
+        AnswerRequestManager.Listener requestListener = new AnswerRequestManager.Listener() {
             @Override
             public void onResult(boolean result) {
                 showContent(result);
             }
         };
-        mAnsRequestManager.setListener(this, answerRequestManager);
+        mAnsRequestManager.setListener(this, requestListener);
 
         headerView.setPairOnClickInf(new AnswerHeaderView.OnPairClickListener() {
             @Override
@@ -736,22 +736,22 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
              * 点击答案反馈
              *
              * @param index
-             * @param isTrue
-             * @param key
+             * @param isCorrect
+             * @param questionId
              */
             @Override
-            public void onClick(int index, boolean isTrue, String key) {
+            public void onClick(int index, boolean isCorrect, String questionId) {
                 new ClickEventBuilder().setClickType((byte) 6).report();
                 hasAnswered = true;
 
                 // On checkpoint 1 a wrong tap is ignored entirely: no selection change, no dialog,
                 // no report. The user has to pick the right option.
-                if (AnswerState.getInstance().checkpoint == 1 && !isTrue) {
+                if (AnswerState.getInstance().checkpoint == 1 && !isCorrect) {
                     return;
                 }
                 // Marks the tapped option.
                 setItemSelected(index);
-                if (isTrue) {
+                if (isCorrect) {
                     nextAction = ACTION_SHOW_RESULT;//显示答案正确对话框
                 }
 
@@ -761,15 +761,15 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                     // correct one also advances the task progress, and the flow always goes
                     // straight to the next question without the result dialog.
                     if (currentQuestion.queType == 11) {  //提示语不算
-                        if (isTrue) { //数量+1
+                        if (isCorrect) { //数量+1
                             sevenDayWithdrawView.updateProgress(AnswerState.getInstance().rightCount);
-                            handleAsRight = isTrue;
+                            handleAsRight = isCorrect;
                         } else {
                             handleAsRight = true;
                         }
                         nextAction = ACTION_NEXT_QUESTION;
                     } else {
-                        handleAsRight = isTrue;
+                        handleAsRight = isCorrect;
                     }
                     // Once the seven-day task is complete, the result dialog is skipped for every
                     // question type.
@@ -777,14 +777,14 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                         nextAction = ACTION_NEXT_QUESTION;
                     }
                 } else {
-                    handleAsRight = isTrue;
+                    handleAsRight = isCorrect;
                 }
 
                 // Correct answers are reported at once. Wrong answers are reported only later,
                 // from rewardAnswerCallback, when the wrong-answer dialog ends.
                 if (handleAsRight) {
                     currentQuestion.answerStatus = 1;
-                    reportAnswer(key, isTrue, false, false);
+                    reportAnswer(questionId, isCorrect, false, false);
                     SoundManager.getInstance().playSound(0);
                 } else {
                     currentQuestion.answerStatus = -1;
@@ -870,20 +870,20 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                 correctAnswerDialog.show(rewardAmount, () -> onAnswerRight());
             }
         } else {
-            int number1;
-            int number2;
+            int award2;
+            int award3;
             int eventType;
             // Without others, the dialog gets zero extra awards and event type 0.
             if (others != null) {
-                number1 = others.award2;
-                number2 = others.award3;
+                award2 = others.award2;
+                award3 = others.award3;
                 eventType = others.event_type;
             } else {
                 eventType = 0;
-                number1 = 0;
-                number2 = 0;
+                award2 = 0;
+                award3 = 0;
             }
-            showAnswerRewardDialog(number1, number2, eventType, sendRedPacketBean);
+            showAnswerRewardDialog(award2, award3, eventType, sendRedPacketBean);
         }
 
         AdLogger.debug("AnswerFragment", " ====================== 回答正确 ====================== ");
@@ -891,7 +891,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     }
 
     private void onAnswerRight() {
-        needRefreshDialog = true;
+        pendingRewardAnimation = true;
         refreshQuestionDisplay(); //加载下一题
         showWithdrawGuide();
     }
@@ -900,7 +900,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
      * 判断是否满足条件展示插屏广告
      *
      */
-    private void checkInterstitialAd(boolean show) {
+    private void checkInterstitialAd(boolean afterCorrectAnswer) {
 
         if (!AppUtils.isActivated()) {//没激活
             AdLogger.debug("AnswerFragment", " ====================== 未激活 不执行答题插全屏逻辑 ====================== ");
@@ -917,7 +917,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         // After a correct answer the server has already advanced checkpoint, so 1 is subtracted.
         // After a wrong answer this runs before the report, so checkpoint is still the current
         // question.
-        if (show) {
+        if (afterCorrectAnswer) {
             point = AnswerState.getInstance().checkpoint - 1;
         } else {
             point = AnswerState.getInstance().checkpoint;
@@ -970,16 +970,16 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
      * 显示答对弹窗答案，有金币和红包等
      *
      */
-    private void showAnswerRewardDialog(int number1, int number2, int eventType, AnswerReportResponse.SendRedPacketBean sendRedPacketBean) {
+    private void showAnswerRewardDialog(int award2, int award3, int eventType, AnswerReportResponse.SendRedPacketBean sendRedPacketBean) {
         if (getActivity() == null) {
             return;
         }
         // checkpoint - 1 passes the number of the question just answered.
-        new AnswerRewardDialog(getActivity()).show(eventType, rewardAmount, number1, number2, AnswerState.getInstance().checkpoint - 1, new RewardCallback2() {
+        new AnswerRewardDialog(getActivity()).show(eventType, rewardAmount, award2, award3, AnswerState.getInstance().checkpoint - 1, new RewardCallback2() {
             @Override
             public void onClosed() {
                 // 关闭弹框，展示下一道题
-                needRefreshDialog = true;
+                pendingRewardAnimation = true;
                 refreshQuestionDisplay(); //加载下一题
                 showWithdrawGuide();
                 showNextDialog(); //显示下一题对话框
@@ -995,15 +995,15 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                     nextAction = ACTION_NONE;
                     new ClickEventBuilder().setBalance(AnswerState.getInstance().balance + "").report();
                     // 刷新相关数据，再加载题目
-                    needRefreshDialog = true;
-                    rewardTick = true;
-                    RewardPointsReporter.report(rewardAmount + rewardAmount2);
+                    pendingRewardAnimation = true;
+                    redPackEffect = true;
+                    RewardPointsReporter.report(rewardAmount + doubleRewardAmount);
                     refreshQuestionDisplay();
                     refreshCashUi();
                 } else {
                     // 关闭弹窗，展示下一道题
-                    needRefreshDialog = true;
-                    rewardTick = false;
+                    pendingRewardAnimation = true;
+                    redPackEffect = false;
                     refreshQuestionDisplay();
                 }
                 showNextDialog();
@@ -1017,7 +1017,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             @Override
             public void onConfirm(boolean isAdConfirm) {
                 showWithdrawGuide();
-                // Confirming through the ad reports the same question again with pointTick set.
+                // Confirming through the ad reports the same question again with doubledAward set.
                 // The success handler then stores the returned award as the extra amount and
                 // reloads the question.
                 if (isAdConfirm) {
@@ -1029,7 +1029,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                     reportAnswer(currentQuestion.questionId, true, false, true);
                 } else {
                     // 展示下一道题
-                    needRefreshDialog = true;
+                    pendingRewardAnimation = true;
                     refreshQuestionDisplay();
                 }
                 showNextDialog();
@@ -1047,7 +1047,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                     @Override
                     public void onClosed() {
                         // 展示下一道题
-                        needRefreshDialog = true;
+                        pendingRewardAnimation = true;
                         refreshQuestionDisplay();
                         showWithdrawGuide();
                         showRedPacketTip(sendRedPacketBean);
@@ -1057,7 +1057,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                     public void onResult(boolean isTrue) {
                         showWithdrawGuide();
                         // Same double-claim path as the new dialog: the question is reported again
-                        // with pointTick set, and nextAction reloads the question afterwards.
+                        // with doubledAward set, and nextAction reloads the question afterwards.
                         if (isTrue) {
                             // 领取2倍奖励
                             nextAction = ACTION_DOUBLE_REWARD;
@@ -1067,7 +1067,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                             reportAnswer(currentQuestion.questionId, true, false, true);
                         } else {
                             // 展示下一道题
-                            needRefreshDialog = true;
+                            pendingRewardAnimation = true;
                             refreshQuestionDisplay();
                         }
                         showRedPacketTip(sendRedPacketBean);
@@ -1204,9 +1204,9 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         saveUserCache();
     }
 
-    public void refreshPhysicalExchange(int times, int key) {
+    public void refreshPhysicalExchange(int pendingNum, int hasCount) {
         if (physicalExchangeView != null) {
-            physicalExchangeView.setValues(times, key);
+            physicalExchangeView.setValues(pendingNum, hasCount);
         }
     }
 
@@ -1275,16 +1275,16 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         if (answerAdapter == null) {
             return;
         }
-        // Index 0 tracks selectedState and any other index selectedState2. Repeating the current
+        // Index 0 tracks firstOptionState and any other index secondOptionState. Repeating the current
         // state returns early, so the item is not redrawn.
         if (index == 0) {
-            if ("selected".equals(selectedState))
+            if ("selected".equals(firstOptionState))
                 return;
-            selectedState = "selected";
+            firstOptionState = "selected";
         } else {
-            if ("selected".equals(selectedState2))
+            if ("selected".equals(secondOptionState))
                 return;
-            selectedState2 = "selected";
+            secondOptionState = "selected";
         }
         // Guards against the adapter holding fewer items than the index.
         if (index < answerAdapter.getItemCount()) {
@@ -1297,15 +1297,15 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             return;
         }
         if (index == 0) {
-            if ("unSelected".equals(selectedState)) {
+            if ("unSelected".equals(firstOptionState)) {
                 return;
             }
-            selectedState = "unSelected";
+            firstOptionState = "unSelected";
         } else {
-            if ("unSelected".equals(selectedState2)) {
+            if ("unSelected".equals(secondOptionState)) {
                 return;
             }
-            selectedState2 = "unSelected";
+            secondOptionState = "unSelected";
         }
         if (index < answerAdapter.getItemCount()) {
             answerAdapter.notifyItemChanged(index, "unSelected");
@@ -1411,14 +1411,14 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                     }
                     refreshHeaderView();
                     checkGuide();//引导动画
-                    // needRefreshDialog and rewardTick are consumed here once, so the reward
+                    // pendingRewardAnimation and redPackEffect are consumed here once, so the reward
                     // animation plays only for the first question loaded after a reward.
-                    if (needRefreshDialog) {
-                        playCoinAnimation(rewardTick);
+                    if (pendingRewardAnimation) {
+                        playCoinAnimation(redPackEffect);
                         headerView.playRewardAnimation();
                         SoundManager.getInstance().playSound(2);//得到奖励音效
-                        needRefreshDialog = false;
-                        rewardTick = false;
+                        pendingRewardAnimation = false;
+                        redPackEffect = false;
                     }
                     // Action 1 marks a question shown before the user answered anything in this
                     // fragment, and 2 one shown after.
@@ -1591,11 +1591,11 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     /**
      * 上报答题选中某一个选项的数据, 根据返回结果更新UI
      */
-    private void reportAnswer(final String key, final boolean isTrue, final boolean isAd, final boolean pointTick) {
-        String resultTick = isTrue ? "1" : "0";
+    private void reportAnswer(final String questionId, final boolean isCorrect, final boolean isAd, final boolean doubledAward) {
+        String resultTick = isCorrect ? "1" : "0";
         String adTick = isAd ? "1" : "0";
-        String pTick = pointTick ? "1" : "0";
-        GameApi.getInstance().answerReport(key, resultTick, adTick, pTick, currentQuestion.queType, new NetCallback<AnswerReportResponse>() {
+        String pTick = doubledAward ? "1" : "0";
+        GameApi.getInstance().answerReport(questionId, resultTick, adTick, pTick, currentQuestion.queType, new NetCallback<AnswerReportResponse>() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 Logger.info("AnswerFragment", "获取 上报答题失败 errorCode：" + errorCode);
@@ -1609,7 +1609,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                     emptyNetLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            reportAnswer(key, isTrue, isAd, pointTick);
+                            reportAnswer(questionId, isCorrect, isAd, doubledAward);
                         }
                     });
                 } else {
@@ -1648,9 +1648,9 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                     } else if ("1".equals(pTick)) { //查看广告结果双倍
                         // A negative award is stored but not added to the balance; only 0 or more
                         // changes it.
-                        rewardAmount2 = response.dataBean.award;
-                        if (rewardAmount2 >= 0) {
-                            AnswerState.getInstance().balance = AnswerState.getInstance().balance + rewardAmount2;
+                        doubleRewardAmount = response.dataBean.award;
+                        if (doubleRewardAmount >= 0) {
+                            AnswerState.getInstance().balance = AnswerState.getInstance().balance + doubleRewardAmount;
                             new ClickEventBuilder().setBalance(AnswerState.getInstance().balance + "").report();
                         }
                         AnswerState.getInstance().nextWithdrawAmount = response.dataBean.next_withdraw_amount;
@@ -1703,8 +1703,8 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                             }
                             break;
                         case ACTION_DOUBLE_REWARD:
-                            needRefreshDialog = true;
-                            RewardPointsReporter.report(rewardAmount + rewardAmount2);
+                            pendingRewardAnimation = true;
+                            RewardPointsReporter.report(rewardAmount + doubleRewardAmount);
                             refreshQuestionDisplay();
                             break;
                         case ACTION_NEXT_QUESTION:
@@ -1739,7 +1739,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                 emptyNetLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        reportAnswer(key, isTrue, isAd, pointTick);
+                        reportAnswer(questionId, isCorrect, isAd, doubledAward);
                     }
                 });
             }
@@ -1815,9 +1815,9 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         } else {
             if (checkpoint > 1 && getActivity() != null) { //大于第一题
                 AnswerProgressDialog progressDialog = new AnswerProgressDialog(getActivity());
-                int a = AnswerState.getInstance().nextWithdrawNode - AnswerState.getInstance().rightCount;
-                a = a < 0 ? 0 : a;
-                progressDialog.setProgress(a);
+                int remaining = AnswerState.getInstance().nextWithdrawNode - AnswerState.getInstance().rightCount;
+                remaining = remaining < 0 ? 0 : remaining;
+                progressDialog.setProgress(remaining);
                 progressDialog.setOnDismissListener(dialogInterface -> onDialogDismiss(dialogInterface));
                 progressDialog.show();
             }
@@ -1878,17 +1878,17 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             }
             refreshHeaderView();
 
-            int checkpointTemp = AnswerConfig.getNewbieTaskCheckpoint();
+            int newbieTaskCheckpoint = AnswerConfig.getNewbieTaskCheckpoint();
             // The newbie task is marked reached whenever the player is at or past the configured
             // question. Example: configured 10 with checkpoint 11 or more.
-            if ((AnswerState.getInstance().checkpoint - 1) >= checkpointTemp) {
+            if ((AnswerState.getInstance().checkpoint - 1) >= newbieTaskCheckpoint) {
                 RedPacketManager.markTaskReached();
             }
 
             //新人福利任务
-            UserInfoResponse.DataBean.TaskBean taskBean1 = userCache.getTasks();
-            if (taskBean1 != null) {
-                UserInfoResponse.DataBean.Task_7_Day task_7_day = taskBean1.getTask_7_day_new_user();
+            UserInfoResponse.DataBean.TaskBean taskBean = userCache.getTasks();
+            if (taskBean != null) {
+                UserInfoResponse.DataBean.Task_7_Day task_7_day = taskBean.getTask_7_day_new_user();
                 if (task_7_day != null) {
                     // The new-user benefits icon follows the server's active flag for the
                     // seven-day task.
@@ -2201,9 +2201,9 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             return;
         }
         long curTime = System.currentTimeMillis(),
-                time = AnswerState.getInstance().withdrawTime100 + 600000,
-                time1 = AnswerState.getInstance().withdrawTime200 + 600000;
-        if (curTime > time && curTime > time1 && AppUtils.isActivated()) {
+                hiddenUntil100 = AnswerState.getInstance().withdrawTime100 + 600000,
+                hiddenUntil200 = AnswerState.getInstance().withdrawTime200 + 600000;
+        if (curTime > hiddenUntil100 && curTime > hiddenUntil200 && AppUtils.isActivated()) {
             //展示
             new RedPacketStatEvent().setAction((byte) 1).setSource((byte) 1).report();
             mRedPacketRainView.setVisibility(View.VISIBLE);
@@ -2226,22 +2226,22 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             // The animator is built once and reused. It bounces the image 5dp up and back every
             // 500 ms with no end until onPause cancels it. onDetach drops it so a new one is built
             // later.
-            if (mAlphaAnimator == null) {
-                mAlphaAnimator = ObjectAnimator.ofFloat(scratchCardImage, "translationY", start, -dis);
-                mAlphaAnimator.setDuration(500);
-                mAlphaAnimator.setRepeatMode(ObjectAnimator.REVERSE);
-                mAlphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-                mAlphaAnimator.setInterpolator(new AccelerateInterpolator());
+            if (mBounceAnimator == null) {
+                mBounceAnimator = ObjectAnimator.ofFloat(scratchCardImage, "translationY", start, -dis);
+                mBounceAnimator.setDuration(500);
+                mBounceAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+                mBounceAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                mBounceAnimator.setInterpolator(new AccelerateInterpolator());
             }
-            mAlphaAnimator.start();
+            mBounceAnimator.start();
         }
     }
 
     private void stopScratchAnimation() {
         if (scratchCardLayout.getVisibility() == View.VISIBLE) {
-            if (mAlphaAnimator != null && mAlphaAnimator.isRunning())  //动画是否在执行中
+            if (mBounceAnimator != null && mBounceAnimator.isRunning())  //动画是否在执行中
             {
-                mAlphaAnimator.cancel();
+                mBounceAnimator.cancel();
             }
             scratchCardImage.clearAnimation();
         }
@@ -2472,8 +2472,8 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                 return;
             }
             long intervalTime = System.currentTimeMillis() - lastTime;
-            WelcomeBackDialog rewardDialog = new WelcomeBackDialog(getActivity());
-            rewardDialog.show(intervalTime);
+            WelcomeBackDialog welcomeBackDialog = new WelcomeBackDialog(getActivity());
+            welcomeBackDialog.show(intervalTime);
         } else {//新的一天
             // A new day resets the daily counters (AnswerPrefs slots 5 and 4) to 0, and the server
             // fills its in-app red packets again: 1 lets the first show, whose claim brings the count.
