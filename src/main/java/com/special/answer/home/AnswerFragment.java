@@ -358,16 +358,16 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             e.printStackTrace();
         }
 
-        questionRecycler = (RecyclerView) view.findViewById(R.id.recycler_question);
-        titleView = (TitleView) view.findViewById(R.id.title_view);
-        noNetworkStub = (ViewStub) view.findViewById(R.id.stub_no_network);
-        headerView = (AnswerHeaderView) view.findViewById(R.id.answer_header_view);
-        contentLayout = (RelativeLayout) view.findViewById(R.id.layout_content);
-        headerView.setBigBarrageView((TextView) view.findViewById(R.id.barrage_big_view));
-        answerContentLayout = (ConstraintLayout) view.findViewById(R.id.cl_answer_content);
+        questionRecycler = view.findViewById(R.id.recycler_question);
+        titleView = view.findViewById(R.id.title_view);
+        noNetworkStub = view.findViewById(R.id.stub_no_network);
+        headerView = view.findViewById(R.id.answer_header_view);
+        contentLayout = view.findViewById(R.id.layout_content);
+        headerView.setBigBarrageView(view.findViewById(R.id.barrage_big_view));
+        answerContentLayout = view.findViewById(R.id.cl_answer_content);
         answerContentLayout.setOnClickListener(this);
         //新用户福利任务
-        newbieBenefitStub = (ViewStub) view.findViewById(R.id.lottie_ans_task_nb);
+        newbieBenefitStub = view.findViewById(R.id.lottie_ans_task_nb);
         //加载底部的答题任务，转盘，乐视屏等内容
         initIconItems(inflater, view);
         return view;
@@ -393,12 +393,12 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         items.add(AnswerConfig.getIconType5());
         items.add(AnswerConfig.getIconType6());
         List<FrameLayout> containers = new ArrayList<>(6);
-        containers.add((FrameLayout) view.findViewById(R.id.fl_item_icon_1));
-        containers.add((FrameLayout) view.findViewById(R.id.fl_item_icon_2));
-        containers.add((FrameLayout) view.findViewById(R.id.fl_item_icon_3));
-        containers.add((FrameLayout) view.findViewById(R.id.fl_item_icon_4));
-        containers.add((FrameLayout) view.findViewById(R.id.fl_item_icon_5));
-        containers.add((FrameLayout) view.findViewById(R.id.fl_item_icon_6));
+        containers.add(view.findViewById(R.id.fl_item_icon_1));
+        containers.add(view.findViewById(R.id.fl_item_icon_2));
+        containers.add(view.findViewById(R.id.fl_item_icon_3));
+        containers.add(view.findViewById(R.id.fl_item_icon_4));
+        containers.add(view.findViewById(R.id.fl_item_icon_5));
+        containers.add(view.findViewById(R.id.fl_item_icon_6));
 
         // Slot i takes config value i. The letters "a" to "f" map to types 0 to 5, and anything
         // else hides the slot.
@@ -460,8 +460,8 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                 case 1:
                     container.setVisibility(View.VISIBLE);
                     View scratchCardView = inflater.inflate(R.layout.item_answer_icon_scratch_card, null);
-                    scratchCardLayout = (RelativeLayout) scratchCardView.findViewById(R.id.layout_scratch_card);
-                    scratchCardImage = (ImageView) scratchCardView.findViewById(R.id.iv_scratch_card);
+                    scratchCardLayout = scratchCardView.findViewById(R.id.layout_scratch_card);
+                    scratchCardImage = scratchCardView.findViewById(R.id.iv_scratch_card);
                     scratchCardLayout.setOnClickListener(this);
                     container.addView(scratchCardView);
                     // The scratch-card stat source becomes 2 only for come-from 109. Otherwise it
@@ -475,7 +475,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                 case 2:
                     container.setVisibility(View.VISIBLE);
                     View cashCardView = inflater.inflate(R.layout.item_answer_icon_cash_red_packet_card, null);
-                    cashRedPacketCard = (LottieAnimationView) cashCardView.findViewById(R.id.cash_red_packet_card);
+                    cashRedPacketCard = cashCardView.findViewById(R.id.cash_red_packet_card);
                     cashRedPacketCard.setOnClickListener(this);
                     container.addView(cashCardView);
                     CardStatEvent.report(1, (byte) 1, 0);
@@ -707,7 +707,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             // ViewStub cannot be inflated twice. Callers rely on emptyNetLayout being non-null
             // after this branch.
             if (emptyNetLayout == null) {
-                emptyNetLayout = (LinearLayout) noNetworkStub.inflate().findViewById(R.id.layout_net_empty);
+                emptyNetLayout = noNetworkStub.inflate().findViewById(R.id.layout_net_empty);
             }
             if (emptyNetLayout.getVisibility() != View.VISIBLE) {
                 emptyNetLayout.setVisibility(View.VISIBLE);
@@ -1331,7 +1331,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         if (id == R.id.layout_scratch_card) {
             //点击刮刮卡
             scratchCardState = 1;
-            DialogLauncher.getInstance().launch(getActivity(), 99, 1, 2);
+            DialogLauncher.getInstance().launch(getActivity(), 99, 1, DialogLauncher.GAME_SCRATCH);
             reportScratchCard((byte) 2);
         } else if (id == R.id.cl_answer_content) {
             if (!ClickUtils.checkClickInterval(v, 2000L)) {
@@ -1341,7 +1341,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
                 DialogLauncher.getInstance().launch(getActivity(), 3, 2, 0);
             }
         } else if (id == R.id.cash_red_packet_card) { //视频红包
-            DialogLauncher.getInstance().launch(getActivity(), 99, 1, 3);
+            DialogLauncher.getInstance().launch(getActivity(), 99, 1, DialogLauncher.GAME_CASH_CARD);
             CardStatEvent.report(1, (byte) 2, 0);
         } else if (id == R.id.answer_icon_red_package_rain) {  //红包雨
             if (!ClickUtils.checkClickInterval(v, 1000L)) {
@@ -1350,7 +1350,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             new RedPacketStatEvent().setAction((byte) 2).setSource((byte) 1).report();
             if (AnswerPrefs.getInstance().getRedPacketTimes() > 0) {
                 new RedPacketStatEvent().setAction((byte) 3).setSource((byte) 1).report();
-                DialogLauncher.getInstance().launch(getActivity(), 99, 1, 1);
+                DialogLauncher.getInstance().launch(getActivity(), 99, 1, DialogLauncher.GAME_RAIN);
             }
         }
     }
@@ -1853,13 +1853,11 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         //更新答题进度
         UserInfoResponse.DataBean.AnswerBean answerBean = userCache.getAnswerBean();
         if (answerBean != null) {
-            int checkpoint = answerBean.getCheckpoint();
-            AnswerState.getInstance().checkpoint = checkpoint;
+            AnswerState.getInstance().checkpoint = answerBean.getCheckpoint();
             if (AnswerState.getInstance().checkpoint <= 0) {
                 AnswerState.getInstance().checkpoint = 1;
             }
-            int count = answerBean.getCorrect();
-            AnswerState.getInstance().rightCount = count;
+            AnswerState.getInstance().rightCount = answerBean.getCorrect();
             AnswerState.getInstance().pairedCount = answerBean.getCont_correct();
             AnswerState.getInstance().nextWithdrawNode = answerBean.getNext_withdraw_node();
             AnswerState.getInstance().answerCount = answerBean.getTodayCorrectCount();
@@ -1904,8 +1902,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             AnswerState.getInstance().balance = accountBean.getBalance();
             AnswerState.getInstance().nextWithdrawAmount = accountBean.getNext_withdraw_amount();
             refreshCashUi();//刷新金币提现
-            ClickEventBuilder builder = new ClickEventBuilder();
-            builder.setBalance(AnswerState.getInstance().balance + "").report();
+            new ClickEventBuilder().setBalance(AnswerState.getInstance().balance + "").report();
         }
 
     }
@@ -2028,12 +2025,12 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             if (AnswerPrefs.getInstance().getRedPacketCount() > 5 || !GiftRainManager.isAvailable()) {
                 requestRedPacket();
             } else {
-                DialogLauncher.getInstance().launch(getActivity(), 99, 2, 1);
+                DialogLauncher.getInstance().launch(getActivity(), 99, 2, DialogLauncher.GAME_RAIN);
             }
         } else if (tag == 107) {
             requestRedPacket();
         } else if (109 == tag) {
-            DialogLauncher.getInstance().launch(getActivity(), 99, 2, 2);
+            DialogLauncher.getInstance().launch(getActivity(), 99, 2, DialogLauncher.GAME_SCRATCH);
         }
     }
 
@@ -2438,7 +2435,7 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         if (view == null) {
             return;
         }
-        TextView answerTv = (TextView) view.findViewById(R.id.tv);
+        TextView answerTv = view.findViewById(R.id.tv);
         if (answerTv == null) {
             return;
         }

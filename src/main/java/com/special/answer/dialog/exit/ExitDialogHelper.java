@@ -47,9 +47,9 @@ public class ExitDialogHelper {
         }
         // Either cap ends retain dialogs for the day: 200 or more answers, or the shown count
         // reaching the configured daily limit.
-        int answerDailyLimit = AnswerConfig.getRetainDialogDailyLimit();
+        int retainDailyLimit = AnswerConfig.getRetainDialogDailyLimit();
         //挽留弹窗每日次数限制
-        if (AnswerState.getInstance().answerCount >= 200 || AnswerState.getInstance().retainShownCount >= answerDailyLimit) {
+        if (AnswerState.getInstance().answerCount >= 200 || AnswerState.getInstance().retainShownCount >= retainDailyLimit) {
             return false;
         }
         return true;
@@ -343,19 +343,19 @@ public class ExitDialogHelper {
                             .setAction((byte) 9)
                             .setPopUpType((byte) 2)
                             .report();
-                    DialogLauncher.getInstance().launch(activity, 99, 5, 1);
+                    DialogLauncher.getInstance().launch(activity, 99, 5, DialogLauncher.GAME_RAIN);
                 } else if (dialog instanceof PrizeDialog) {
                     new AnswerEventBuilder()
                             .setAction((byte) 9)
                             .setPopUpType((byte) 4)
                             .report();
-                    DialogLauncher.getInstance().launch(activity, 99, 3, 3);
+                    DialogLauncher.getInstance().launch(activity, 99, 3, DialogLauncher.GAME_CASH_CARD);
                 } else if (dialog instanceof RewardDialog) {
                     new AnswerEventBuilder()
                             .setAction((byte) 9)
                             .setPopUpType((byte) 3)
                             .report();
-                    DialogLauncher.getInstance().launch(activity, 99, 3, 2);
+                    DialogLauncher.getInstance().launch(activity, 99, 3, DialogLauncher.GAME_SCRATCH);
                 } else if (dialog instanceof DebrisDialog) {
 
                     new AnswerEventBuilder()
