@@ -24,6 +24,7 @@ import com.special.answer.answer.AnswerViewModel;
 import com.special.answer.answer.SlidingViewPager;
 import com.special.answer.config.AnswerConfig;
 import com.special.answer.config.AnswerPrefs;
+import com.special.answer.debris.CollectDebrisActivity;
 import com.special.answer.dialog.exit.ExitDialogHelper;
 import com.special.answer.stat.ClickEventBuilder;
 import com.special.answer.report.SourceTracker;
@@ -36,6 +37,7 @@ import com.special.answer.home.HomePagerAdapter;
 import com.special.answer.home.HomeTabTracker;
 import com.special.answer.home.VideoAnswerFragment;
 import com.special.answer.home.timer.HomeTimer;
+import com.special.answer.lottery.TurntableActivity;
 import com.special.answer.reward.RewardManager;
 import com.special.answer.reward.ad.RewardAdHelper;
 import com.special.answer.util.GeneralApplicationObserver;
@@ -491,7 +493,7 @@ public class HomeActivity extends FragmentActivity {
             if (data != null && data.getBooleanExtra("go_to_more", false)) {
                 switchToHomeTab();
             }
-        } else if (resultCode == 667) {
+        } else if (resultCode == CollectDebrisActivity.RESULT_DEBRIS) {
             if (answerViewModel != null && data != null) {
                 int pendingNum = data.getIntExtra("pending_num", 0);
                 int hasCount = data.getIntExtra("has_count", 0);
@@ -505,7 +507,8 @@ public class HomeActivity extends FragmentActivity {
             if (requestCode == 666 && data != null && data.getBooleanExtra("skip_to_answer", false)) {
                 switchToHomeTab();
             }
-        } else if (requestCode == 101 && answerViewModel != null && data != null) {
+        } else if (requestCode == TurntableActivity.REQUEST_CODE && answerViewModel != null && data != null) {
+
             final float randAmount = data.getFloatExtra("rand_amount", 0);
             Logger.log("chenyg", "randamount = " + randAmount);
             Bundle bundle = answerViewModel.buildParams("showLotteryAddDialog");
@@ -520,9 +523,9 @@ public class HomeActivity extends FragmentActivity {
      * onCreate, so a day change while the activity is alive is picked up on the next creation.
      */
     private void checkDailyReset() {
-        String dateToday = AnswerPrefs.getInstance().getLastResetDate();
+        String lastResetDate = AnswerPrefs.getInstance().getLastResetDate();
         String currentDate = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        if (!dateToday.equalsIgnoreCase(currentDate)) {
+        if (!lastResetDate.equalsIgnoreCase(currentDate)) {
             AnswerPrefs.getInstance().setAnswerLimit(50);
             AnswerPrefs.getInstance().setRewardCount(20);
             AnswerPrefs.getInstance().setLastResetDate(currentDate);
@@ -573,9 +576,9 @@ public class HomeActivity extends FragmentActivity {
         if (!AnswerConfig.isTaskTabEnabled()) {
             return;
         }
-        boolean isPaddingMode = AnswerConfig.isAltRedDot();
+        boolean altRedDot = AnswerConfig.isAltRedDot();
         boolean dismiss;
-        if (isPaddingMode) {
+        if (altRedDot) {
             dismiss = AnswerState.getInstance().cashReady && AnswerState.getInstance().redDotShown;
         } else {
             dismiss = AnswerState.getInstance().redDotShown;

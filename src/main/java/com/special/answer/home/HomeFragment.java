@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.special.answer.HomeActivity;
 import com.special.answer.R;
+import com.special.answer.splash.SplashWebViewActivity;
 import com.special.gamebase.account.LoginManager;
 import com.special.gamebase.cache.UserInfoCache;
 import com.special.gamebase.net.model.user.UserInfoResponse;
@@ -97,7 +98,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             ARouter.getInstance().build("/setting/CnAboutActivity").navigation();
         } else if (id == R.id.tv_me_agreement) {
             ARouter.getInstance().build("/splash/SplashWebViewActivity")
-                    .withInt("launch", 5)
+                    .withInt(SplashWebViewActivity.EXTRA_LAUNCH, SplashWebViewActivity.LAUNCH_USER_AGREEMENT)
+
                     .navigation();
         }
     }

@@ -3,8 +3,8 @@ package com.special.answer.home;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.special.answer.HomeActivity;
 import com.special.answer.R;
 import com.special.answer.SoundManager;
@@ -46,6 +45,7 @@ import com.special.answer.lottery.manager.LotteryManager;
 import com.special.answer.reward.ad.RewardAdHelper;
 import com.special.answer.reward.ad.RewardAdListener;
 import com.special.answer.reward.callback.RewardCallback;
+import com.special.answer.splash.SplashWebViewActivity;
 import com.special.answer.stats.StatisticsHelper;
 import com.special.answer.withdraw.GridSpacingDecoration;
 import com.special.answer.withdraw.WithdrawAdapter;
@@ -211,10 +211,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         SoundManager.getInstance().pauseBgMusic();
 
-        boolean displayGuide = false;
         // The guide flag is reset on every resume, so a dismissal from an earlier visit does not
         // carry over.
-        guideDismissed = displayGuide;
+        guideDismissed = false;
 
         showLotteryBanner();
 
@@ -273,12 +272,12 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         moneyText = rootView.findViewById(R.id.tv_user_money);
 
         progressLayout = rootView.findViewById(R.id.layout_withdraw_progress);
-        rank1Icon = (ImageView) rootView.findViewById(R.id.iv_withdraw_rank1);
-        rank1Progress = (ProgressBar) rootView.findViewById(R.id.pb_withdraw_rank1);
-        rank2Icon = (ImageView) rootView.findViewById(R.id.iv_withdraw_rank2);
-        rank2Progress = (ProgressBar) rootView.findViewById(R.id.pb_withdraw_rank2);
-        rank3Icon = (ImageView) rootView.findViewById(R.id.iv_withdraw_rank3);
-        rank3Progress = (ProgressBar) rootView.findViewById(R.id.pb_withdraw_rank3);
+        rank1Icon = rootView.findViewById(R.id.iv_withdraw_rank1);
+        rank1Progress = rootView.findViewById(R.id.pb_withdraw_rank1);
+        rank2Icon = rootView.findViewById(R.id.iv_withdraw_rank2);
+        rank2Progress = rootView.findViewById(R.id.pb_withdraw_rank2);
+        rank3Icon = rootView.findViewById(R.id.iv_withdraw_rank3);
+        rank3Progress = rootView.findViewById(R.id.pb_withdraw_rank3);
         progressText = rootView.findViewById(R.id.tv_withdraw_progress);
 
         levelProgressLayout = rootView.findViewById(R.id.layout_withdraw_level_progress);
@@ -291,7 +290,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
         noNetworkStub = rootView.findViewById(R.id.layout_no_network);
 
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.layout_nsv);
+        scrollView = rootView.findViewById(R.id.layout_nsv);
 
         statusView = rootView.findViewById(R.id.layout_status);
 
@@ -347,9 +346,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                 userIdText.setText(String.format(getResources().getString(R.string.ans_id), user.getUser_id()));
 
                 String avatarUrl = user.getAvatar();
-                if (!StringUtils.isEmpty(avatarUrl) && ActivityUtils.isAlive((Context) getActivity())) {
-                    RequestBuilder requestBuilder = (RequestBuilder) Glide.with(this).load(avatarUrl).placeholder(R.drawable.main_icon);
-                    requestBuilder.into(avatarImage);
+                if (!StringUtils.isEmpty(avatarUrl) && ActivityUtils.isAlive(getActivity())) {
+                    Glide.with(this).load(avatarUrl).placeholder(R.drawable.main_icon).into(avatarImage);
                 }
             } else {
                 userIdText.setText(String.format(getResources().getString(R.string.ans_id), LoginManager.getInstance().getUid()));
@@ -567,10 +565,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                     // hand from the item to the withdraw button.
                     if (!guideDismissed && position == 0 && isGuideAvailable()) {
                         RecyclerView.ViewHolder viewHolder = withdrawRecycler.findViewHolderForAdapterPosition(0);
-                        View view;
                         if (viewHolder != null) {
-                            view = viewHolder.itemView;
-                            view.clearAnimation();
+                            viewHolder.itemView.clearAnimation();
                         }
                         if (handAnimator != null) {
                             handAnimator.cancel();
@@ -689,9 +685,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
             // Shows the ratio as a percentage with up to two decimals: 0.8567 becomes 8567 and
             // then "85.67". The int cast truncates, so 0.99999 shows as "99.99".
-            int gold = (int) (progressInfo.getRatio() * 10000);
-            String goldString = formatMoney(gold);
-            progressText.setText(String.format(getResources().getString(R.string.ans_progress), goldString));
+            int percentHundredths = (int) (progressInfo.getRatio() * 10000);
+            String percentText = formatMoney(percentHundredths);
+            progressText.setText(String.format(getResources().getString(R.string.ans_progress), percentText));
 
             // Until the first bar is full, no rank icons show and the block gets a 10dp top
             // margin. Once it is full, the margin drops to 0 and icons appear one per completed
@@ -734,9 +730,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
                         // Same percentage formatting as the main bar: a vice ratio of 0.5 shows
                         // "50".
-                        int viceGold = (int) (viceProgressInfo.getVice_ratio() * 10000);
-                        String viceGoldString = formatMoney(viceGold);
-                        levelProgressText.setText(String.format(getResources().getString(R.string.ans_progress), viceGoldString));
+                        int vicePercentHundredths = (int) (viceProgressInfo.getVice_ratio() * 10000);
+                        String vicePercentText = formatMoney(vicePercentHundredths);
+                        levelProgressText.setText(String.format(getResources().getString(R.string.ans_progress), vicePercentText));
 
                         levelProgressLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -929,7 +925,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                                 bundle.putString("key_params_2", nickname);
                                 // The amount is divided by 100, the same scale formatMoney uses,
                                 // before being handed on.
-                                bundle.putFloat("key_params_3", (float) (data.getMoney() / 100.0F));
+                                bundle.putFloat("key_params_3", data.getMoney() / 100.0F);
                                 answerViewModel.dispatch(bundle);
                             }
                         } else {
@@ -964,7 +960,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             }
         } else if (v.getId() == R.id.tv_user_agrement) { // 用户协议
             ARouter.getInstance().build("/splash/SplashWebViewActivity")
-                    .withInt("launch", 5)
+                    .withInt(SplashWebViewActivity.EXTRA_LAUNCH, SplashWebViewActivity.LAUNCH_USER_AGREEMENT)
+
                     .navigation();
             if (settingsPopup != null) {
                 settingsPopup.dismiss();
@@ -976,9 +973,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         if (getActivity() == null) {
             return;
         }
-        Activity activity = getActivity();
-        boolean showTip = true;
-        NewbieBenefitsDialog.show(activity, showTip);
+        NewbieBenefitsDialog.show(getActivity(), true);
     }
 
     /**
@@ -1011,7 +1006,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onAdClosed(boolean show) {
+                public void onAdClosed(boolean success) {
                     showResultOnce();
                 }
 
@@ -1199,10 +1194,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                     // one-time step guide is shown instead.
                     if (!guideDismissed) {
                         RecyclerView.ViewHolder viewHolder = withdrawRecycler.findViewHolderForAdapterPosition(0);
-                        View view;
                         if (viewHolder != null) {
-                            view = viewHolder.itemView;
-                            showGuideHand(view);
+                            showGuideHand(viewHolder.itemView);
                         }
                     } else {
                         showWithdrawGuide();
@@ -1243,10 +1236,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                 // instead. If that is also (0,0), no hand is drawn.
                 if (location[0] == 0 && location[1] == 0) {
                     RecyclerView.ViewHolder viewHolder = withdrawRecycler.findViewHolderForAdapterPosition(0);
-                    View view;
                     if (viewHolder != null) {
-                        view = viewHolder.itemView;
-                        view.getLocationInWindow(location);
+                        viewHolder.itemView.getLocationInWindow(location);
                     }
                 }
                 if (location[0] == 0 && location[1] == 0) {
@@ -1330,7 +1321,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             contentView.findViewById(R.id.tv_user_agrement).setOnClickListener(this);
             settingsPopup = new PopupWindow(contentView,
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            settingsPopup.setBackgroundDrawable(new ColorDrawable(0));
+            settingsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             settingsPopup.setOutsideTouchable(true);
             settingsPopup.setTouchable(true);
             settingsPopup.setFocusable(true);
@@ -1502,17 +1493,17 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        View derictView = withdrawRecycler.getChildAt(0);
+        View targetView = withdrawRecycler.getChildAt(0);
         RecyclerView.ViewHolder viewHolder = withdrawRecycler.findViewHolderForAdapterPosition(0);
 
         if (viewHolder != null) {
-            derictView = viewHolder.itemView;
+            targetView = viewHolder.itemView;
         }
-        if (derictView == null) {
+        if (targetView == null) {
             return;
         }
 
-        GuideManager.getInstance().show(getActivity(), derictView,
+        GuideManager.getInstance().show(getActivity(), targetView,
                 3, guideListener);
         AnswerPrefs.getInstance().setGuideStepShown(3, true);
     }
@@ -1550,10 +1541,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             if (type == 3) {
                 RecyclerView.ViewHolder viewHolder
                         = withdrawRecycler.findViewHolderForAdapterPosition(0);
-                View view;
                 if (viewHolder != null) {
-                    view = viewHolder.itemView;
-                    view.performClick();
+                    viewHolder.itemView.performClick();
                 }
 
                 showWithdrawButtonGuide();
