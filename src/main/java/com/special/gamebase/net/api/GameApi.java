@@ -231,8 +231,7 @@ public class GameApi {
      */
     public BaseHttpRequest createBaseRequest(){
         BaseHttpRequest baseHttpRequest = new BaseHttpRequest();
-        Common common = Common.newInstance();
-        baseHttpRequest.setCommon(common);
+        baseHttpRequest.setCommon(Common.newInstance());
         return baseHttpRequest;
     }
 
@@ -306,8 +305,7 @@ public class GameApi {
      */
     public BindPlatformRequest createBindPlatformRequest(String code, String platform) {
         BindPlatformRequest httpRequest = new BindPlatformRequest();
-        Common common = Common.newInstance();
-        httpRequest.setCommon(common);
+        httpRequest.setCommon(Common.newInstance());
         httpRequest.setCode(code);
         httpRequest.setPlatform(platform);
         return httpRequest;
@@ -318,8 +316,7 @@ public class GameApi {
      */
     public UserWithdrawRequest createUserWithdrawRequest(int money, int withdrawType, int withdrawLevel, int taskId) {
         UserWithdrawRequest userWithdrawRequest = new UserWithdrawRequest();
-        Common common = Common.newInstance();
-        userWithdrawRequest.setCommon(common);
+        userWithdrawRequest.setCommon(Common.newInstance());
         userWithdrawRequest.setMoney(money);
         userWithdrawRequest.setWithdraw_level(withdrawLevel);
         userWithdrawRequest.setWithdraw_type(withdrawType);
@@ -334,8 +331,7 @@ public class GameApi {
      */
     public AnswerReportRequest createAnswerReportRequest(String questionId, String isCorrect, String resetContCorrect, String doubledAward, int queType) {
         AnswerReportRequest answerReportRequest = new AnswerReportRequest();
-        Common common = Common.newInstance();
-        answerReportRequest.setCommon(common);
+        answerReportRequest.setCommon(Common.newInstance());
         AnswerReportRequest.DataBean answerReportRequestDataBean = new AnswerReportRequest.DataBean();
         try {
             answerReportRequestDataBean.questionId = Integer.valueOf(questionId);
@@ -353,8 +349,7 @@ public class GameApi {
 
     public AnswerRedPackageRequest createAnswerRedPackageRequest(int isDouble) {
         AnswerRedPackageRequest answerRedPackageRequest = new AnswerRedPackageRequest();
-        Common common = Common.newInstance();
-        answerRedPackageRequest.setCommon(common);
+        answerRedPackageRequest.setCommon(Common.newInstance());
         answerRedPackageRequest.setIs_double(isDouble);
         return answerRedPackageRequest;
     }
@@ -492,8 +487,7 @@ public class GameApi {
      */
     private VideoQuestionRequest createVideoQuestionRequest(int questionId) {
         VideoQuestionRequest request = new VideoQuestionRequest(questionId);
-        Common common = Common.newInstance();
-        request.setCommon(common);
+        request.setCommon(Common.newInstance());
         return request;
     }
 
@@ -603,8 +597,7 @@ public class GameApi {
      */
     public DailyWithdrawRequest createDailyWithdrawRequest(int level){
         DailyWithdrawRequest dailyWithdrawRequest = new DailyWithdrawRequest();
-        Common common = Common.newInstance();
-        dailyWithdrawRequest.setCommon(common);
+        dailyWithdrawRequest.setCommon(Common.newInstance());
         dailyWithdrawRequest.dataBean = new DailyWithdrawRequest.DataBean();
         dailyWithdrawRequest.dataBean.level = level;
         return dailyWithdrawRequest;
@@ -659,8 +652,7 @@ public class GameApi {
      */
     private RedPacketRainReportRequest createRedPacketRainReportRequest(float money, int ct, int rct, int isDouble) {
         RedPacketRainReportRequest request = new RedPacketRainReportRequest();
-        Common common = Common.newInstance();
-        request.setCommon(common);
+        request.setCommon(Common.newInstance());
         request.setMoney(money);
         request.setCt(ct);
         request.setRct(rct);
@@ -703,8 +695,7 @@ public class GameApi {
         AnsGeneralRewardRequest request = new AnsGeneralRewardRequest();
         request.money = money;
         request.event_type = eventType;
-        Common common = Common.newInstance();
-        request.setCommon(common);
+        request.setCommon(Common.newInstance());
         return request;
     }
 
@@ -750,8 +741,7 @@ public class GameApi {
 
     private ScratchCardReportRequest createScratchCardReportRequest(int type, int value) {
         ScratchCardReportRequest request = new ScratchCardReportRequest(type, value);
-        Common common = Common.newInstance();
-        request.setCommon(common);
+        request.setCommon(Common.newInstance());
         return request;
     }
 
@@ -777,8 +767,7 @@ public class GameApi {
 
     private GeneralRewardRequest createGeneralRewardRequest(int money, int eventType) {
         GeneralRewardRequest request = new GeneralRewardRequest(money, eventType);
-        Common common = Common.newInstance();
-        request.setCommon(common);
+        request.setCommon(Common.newInstance());
         return request;
     }
 
@@ -824,8 +813,7 @@ public class GameApi {
 
     private GetDebrisRequest createGetDebrisRequest(int id) {
         GetDebrisRequest request = new GetDebrisRequest(id);
-        Common common = Common.newInstance();
-        request.setCommon(common);
+        request.setCommon(Common.newInstance());
         return request;
     }
 
@@ -923,8 +911,7 @@ public class GameApi {
         signInReportRequest.amount = amount;
         signInReportRequest.day_no = dayNo;
         signInReportRequest.is_double = isDouble;
-        Common common = Common.newInstance();
-        signInReportRequest.setCommon(common);
+        signInReportRequest.setCommon(Common.newInstance());
         return signInReportRequest;
     }
 
@@ -987,8 +974,7 @@ public class GameApi {
         request.event_type=eventType;
         request.money=money;
         request.is_double=isDouble;
-        Common common = Common.newInstance();
-        request.setCommon(common);
+        request.setCommon(Common.newInstance());
         return request;
     }
 
@@ -1081,8 +1067,7 @@ public class GameApi {
      */
     public AnswerReportRequest createVideoAnswerReportRequest(boolean isSkip,String questionId,String isCorrect) {
         AnswerReportRequest answerReportRequest = new AnswerReportRequest();
-        Common common = Common.newInstance();
-        answerReportRequest.setCommon(common);
+        answerReportRequest.setCommon(Common.newInstance());
         AnswerReportRequest.DataBean answerReportRequestDataBean = new AnswerReportRequest.DataBean();
         try {
             if (isSkip) {
@@ -1124,8 +1109,7 @@ public class GameApi {
 
     private NewbieBenefitsRequest createNewbieBenefitsRequest(int type) {
         NewbieBenefitsRequest request = new NewbieBenefitsRequest(type);
-        Common common = Common.newInstance();
-        request.setCommon(common);
+        request.setCommon(Common.newInstance());
         return request;
     }
 }
