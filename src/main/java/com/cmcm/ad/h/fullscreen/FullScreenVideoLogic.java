@@ -42,15 +42,15 @@ public class FullScreenVideoLogic implements FullScreenLogicApi {
             if (callback != null) callback.onLoadFailed(10004, "already in preload full screen video ad");
             return;
         }
-        // Preloads always go out with isGlobal true.
+        // Preloads always go out with isPreload true.
         loadAd(true, priority, callback);
     }
 
-    private void loadAd(boolean isGlobal, int priority, FullScreenLoadCallback callback) {
+    private void loadAd(boolean isPreload, int priority, FullScreenLoadCallback callback) {
         // The latest activity is passed to the loader before every load, so a changed activity
         // applies to the next load.
         loader.setActivity(activity.get());
-        loader.load(isGlobal, priority, new FullScreenLoadCallback() {
+        loader.load(isPreload, priority, new FullScreenLoadCallback() {
             @Override
             public void onLoadFailed(int errorCode, String detail) {
                 // The wrapper accepts a null caller callback on all three paths.

@@ -59,9 +59,9 @@ public class FullScreenLoader {
     }
 
     /**
-     * @param isGlobal true 为预加载，false 为即时拉取
+     * @param isPreload true 为预加载，false 为即时拉取
      */
-    public void load(boolean isGlobal, int priority, FullScreenLoadCallback callback) {
+    public void load(boolean isPreload, int priority, FullScreenLoadCallback callback) {
         Activity activity = this.activity.get();
         if (cachedAd != null && cachedAd.isReady(false)) {
             callback.onAdCached(cachedAd);
@@ -71,8 +71,9 @@ public class FullScreenLoader {
             callback.onLoadFailed(ERROR_NO_ACTIVITY, "activity is null");
             return;
         }
-        if (isGlobal) {
+        if (isPreload) {
             preloading = true;
+
         } else {
             fetching = true;
         }
@@ -162,8 +163,8 @@ public class FullScreenLoader {
             callback.onLoadFailed(ERROR_NO_AD, "no ad");
             return;
         }
-        // The show time is where "preferLoaded" readiness counts from: it is the load success.
-        ad.markShown();
+        // The load time is where "preferLoaded" readiness counts from.
+        ad.markLoaded();
         cachedAd = ad;
         callback.onAdLoaded(ad);
     }

@@ -22,7 +22,7 @@ public abstract class BaseFullScreenAd implements FullScreenAdApi {
      * creation time
      */
     private long createdTime;
-    private long showTime;
+    private long loadedTime;
     /**
      * request id
      */
@@ -55,22 +55,23 @@ public abstract class BaseFullScreenAd implements FullScreenAdApi {
         return slotKey;
     }
 
-    public final void markShown() {
-        // Only the first call records a time, and later calls keep it. Until then getShowTime
+    public final void markLoaded() {
+        // Only the first call records a time, and later calls keep it. Until then getLoadedTime
         // returns 0.
-        if (this.showTime != 0) {
+        if (this.loadedTime != 0) {
             return;
         }
-        this.showTime = System.currentTimeMillis();
+        this.loadedTime = System.currentTimeMillis();
     }
 
     protected long getCreatedTime() {
         return createdTime;
     }
 
-    protected long getShowTime() {
-        return showTime;
+    protected long getLoadedTime() {
+        return loadedTime;
     }
+
 
     public boolean isConsumed() {
         return consumed.get();

@@ -11,12 +11,12 @@ import com.cmcm.ad.mediation.ecpm.MediationEcpmProvider;
  */
 public class GmFullScreenAd extends BaseFullScreenAd {
 
-    private GMFullVideoAd gmFullScreenAd;
+    private GMFullVideoAd gmFullVideoAd;
     private MediationEcpmProvider ecpmProvider;
 
     public GmFullScreenAd(String placeId, String slotKey, int adType, GMFullVideoAd fullScreenAd) {
         super(placeId, slotKey, adType);
-        this.gmFullScreenAd = fullScreenAd;
+        this.gmFullVideoAd = fullScreenAd;
         ecpmProvider = MediationEcpmFactory.create(placeId, fullScreenAd);
     }
 
@@ -32,7 +32,7 @@ public class GmFullScreenAd extends BaseFullScreenAd {
         }
         // An ad that the SDK reports as ready counts whatever its age; otherwise validity falls
         // back to the time window.
-        if (gmFullScreenAd != null && gmFullScreenAd.isReady()) {
+        if (gmFullVideoAd != null && gmFullVideoAd.isReady()) {
             return true;
         } else {
             if (preferLoaded) {
@@ -48,17 +48,18 @@ public class GmFullScreenAd extends BaseFullScreenAd {
     }
 
     private boolean isRecentlyLoaded() {
-        // The show time must also be within the window; it is 0 until markShown runs, so before
+        // The load time must also be within the window; it is 0 until markLoaded runs, so before
         // that this returns false.
-        return isRecent() && System.currentTimeMillis() - getShowTime() < AdConfig.fullScreenShowTimeout;
+        return isRecent() && System.currentTimeMillis() - getLoadedTime() < AdConfig.fullScreenShowTimeout;
+
     }
 
     @Override
     public String getEcpm() {
-        if (gmFullScreenAd == null) {
+        if (gmFullVideoAd == null) {
             return "";
         }
-        GMAdEcpmInfo showEcpm = gmFullScreenAd.getShowEcpm();
+        GMAdEcpmInfo showEcpm = gmFullVideoAd.getShowEcpm();
         if (showEcpm == null) {
             return "";
         }
@@ -77,10 +78,10 @@ public class GmFullScreenAd extends BaseFullScreenAd {
 
     @Override
     public String getAdNetworkId() {
-        if (gmFullScreenAd == null) {
+        if (gmFullVideoAd == null) {
             return "";
         }
-        GMAdEcpmInfo showEcpm = gmFullScreenAd.getShowEcpm();
+        GMAdEcpmInfo showEcpm = gmFullVideoAd.getShowEcpm();
         if (showEcpm == null) {
             return "";
         }

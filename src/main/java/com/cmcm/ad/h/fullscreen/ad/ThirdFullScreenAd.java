@@ -24,15 +24,14 @@ public class ThirdFullScreenAd extends BaseFullScreenAd {
     @Override
     public int getPriority() {
         ThirdAdStatus status = this.status;
-        // States 4, 3 and 2 give priority 1, 2 and 3; no status or any other state gives 5.
+        // Loaded, loading and inited give priority 1, 2 and 3; no status or any other state gives 5.
         if (status == null) return 5;
-        int statusValue = status.getState();
-        switch (statusValue) {
-            case 4:
+        switch (status.getState()) {
+            case ThirdAdStatus.STATE_LOADED:
                 return 1;
-            case 3:
+            case ThirdAdStatus.STATE_LOADING:
                 return 2;
-            case 2:
+            case ThirdAdStatus.STATE_INITED:
                 return 3;
             default:
                 return 5;
@@ -62,9 +61,10 @@ public class ThirdFullScreenAd extends BaseFullScreenAd {
     }
 
     private boolean isRecentlyLoaded() {
-        // Both ages are checked against AdConfig.thirdShowTimeout; before markShown the show time
+        // Both ages are checked against AdConfig.thirdShowTimeout; before markLoaded the load time
         // is 0, so this returns false.
-        return isRecent() && System.currentTimeMillis() - getShowTime() < AdConfig.thirdShowTimeout;
+        return isRecent() && System.currentTimeMillis() - getLoadedTime() < AdConfig.thirdShowTimeout;
+
     }
 
     @Override

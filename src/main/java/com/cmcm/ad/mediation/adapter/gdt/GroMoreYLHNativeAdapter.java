@@ -47,10 +47,10 @@ public class GroMoreYLHNativeAdapter extends GMCustomNativeAdapter {
                 NativeUnifiedAD unifiedAD = new NativeUnifiedAD(context, serviceConfig.getADNNetworkSlotId(),
                         new NativeADUnifiedListener() {
                             @Override
-                            public void onADLoaded(List<NativeUnifiedADData> nativeUnifiedADData) {
-                                AdLogger.info(TAG, "广点通Bidding广告请求成功 广告数量:" + nativeUnifiedADData.size());
+                            public void onADLoaded(List<NativeUnifiedADData> ads) {
+                                AdLogger.info(TAG, "广点通Bidding广告请求成功 广告数量:" + ads.size());
                                 List gtItems = new ArrayList<>();
-                                for (NativeUnifiedADData ad : nativeUnifiedADData) {
+                                for (NativeUnifiedADData ad : ads) {
                                     // Each loaded ad overwrites this field, so win and loss
                                     // notices in receiveBidResult go to the last ad in the list.
                                     // loadData(1) asks for one ad, so normally there is only one.

@@ -86,7 +86,7 @@ public class GroMoreYLHSplashAdapter extends GMCustomSplashAdapter {
             }
 
                     @Override
-                    public void onADTick(long l) {
+                    public void onADTick(long millisUntilFinished) {
                         Log.i(TAG, "onADTick");
                     }
 
@@ -197,8 +197,8 @@ public class GroMoreYLHSplashAdapter extends GMCustomSplashAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> adm) {
-        super.receiveBidResult(win, winnerPrice, loseReason, adm);
+    public void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
+        super.receiveBidResult(win, winnerPrice, loseReason, extra);
         // With no ad created, or after onDestroy, there is nothing to notify.
         if (mSplashAD == null) {
             return;
