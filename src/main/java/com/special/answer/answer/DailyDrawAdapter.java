@@ -33,14 +33,14 @@ public class DailyDrawAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((DailyDrawViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((DailyDrawViewHolder) viewHolder, position);
     }
 
 
@@ -176,21 +176,18 @@ public class DailyDrawAdapter extends RecyclerView.Adapter {
      */
     public static String formatCountdown(long countdown) {
         StringBuilder timeTextBuilder = new StringBuilder();
-        String hourTime, minuteTime, secondTime;
         final long day = countdown / 86400L;
         final long hour = (countdown % 86400L) / 3600L;
         final long minute = (countdown % 3600L) / 60L;
         final long second = countdown % 60L;
-        final DecimalFormat twoBitFormatter = new DecimalFormat("00");
+        final DecimalFormat twoDigitFormatter = new DecimalFormat("00");
 
         if (day > 0 || hour > 0) {
-            hourTime = twoBitFormatter.format(hour);
-            timeTextBuilder.append(hourTime).append(":");
+            timeTextBuilder.append(twoDigitFormatter.format(hour)).append(":");
         }
-        minuteTime = twoBitFormatter.format(minute);
-        timeTextBuilder.append(minuteTime).append(":");
-        secondTime = twoBitFormatter.format(second);
-        timeTextBuilder.append(secondTime);
+        timeTextBuilder.append(twoDigitFormatter.format(minute)).append(":");
+        timeTextBuilder.append(twoDigitFormatter.format(second));
+
         return timeTextBuilder.toString();
     }
 

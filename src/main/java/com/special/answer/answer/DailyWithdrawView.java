@@ -85,19 +85,19 @@ public class DailyWithdrawView extends RelativeLayout {
         if (valid_num < 100) {
             dailyNumText.setText(valid_num + "/100");
         } else if (valid_num >= 100 && valid_num < 200) {
-            int dailySelectedAmount = AnswerState.getInstance().withdrawAmount100;
-            long totalAmount = AnswerState.getInstance().withdrawTime100;
-            long interval = System.currentTimeMillis() - totalAmount;
+            int withdrawAmount = AnswerState.getInstance().withdrawAmount100;
+            long withdrawTime = AnswerState.getInstance().withdrawTime100;
+            long interval = System.currentTimeMillis() - withdrawTime;
             // Requiring interval >= 0 rejects a withdraw time later than the current clock.
-            if (dailySelectedAmount > 0 && interval >= 0 && interval <= 10 * 60 * 1000) {
+            if (withdrawAmount > 0 && interval >= 0 && interval <= 10 * 60 * 1000) {
                 // Integer division by 100, so an amount of 250 shows "2元提现".
-                dailyNumText.setText((dailySelectedAmount / 100) + "元提现");
+                dailyNumText.setText((withdrawAmount / 100) + "元提现");
             } else {
                 dailyNumText.setText(valid_num + "/200");
             }
         } else {
-            long remain = System.currentTimeMillis() - AnswerState.getInstance().withdrawTime200;
-            if (AnswerState.getInstance().withdrawAmount200 > 0 && remain >= 0 && remain <= 10 * 60 * 1000) {
+            long interval = System.currentTimeMillis() - AnswerState.getInstance().withdrawTime200;
+            if (AnswerState.getInstance().withdrawAmount200 > 0 && interval >= 0 && interval <= 10 * 60 * 1000) {
                 dailyNumText.setText((AnswerState.getInstance().withdrawAmount200 / 100) + "元提现");
             } else {
                 dailyNumText.setVisibility(INVISIBLE);
@@ -120,8 +120,8 @@ public class DailyWithdrawView extends RelativeLayout {
                 if (AnswerState.getInstance().withdrawAmount100 <= 0) {
                     result = 1;
                 } else {
-                    long dailySelectedAmount = AnswerState.getInstance().withdrawTime100;
-                    long interval = (System.currentTimeMillis() - dailySelectedAmount) / 1000;
+                    long withdrawTime = AnswerState.getInstance().withdrawTime100;
+                    long interval = (System.currentTimeMillis() - withdrawTime) / 1000;
                     // Clamping to 601 leaves the result unchanged, since any value over 600
                     // already maps to 3.
                     interval = interval > 10 * 60 ? 10 * 60 + 1 : interval;
@@ -142,9 +142,9 @@ public class DailyWithdrawView extends RelativeLayout {
         } else if (AnswerState.getInstance().withdrawAmount200 <= 0) {
             result = 1;
         } else {
-            long remain = (System.currentTimeMillis() - AnswerState.getInstance().withdrawTime200) / 1000;
-            remain = remain > 10 * 60 ? 10 * 60 + 1 : remain;
-            result = remain > 10 * 60 ? 3 : 2;
+            long interval = (System.currentTimeMillis() - AnswerState.getInstance().withdrawTime200) / 1000;
+            interval = interval > 10 * 60 ? 10 * 60 + 1 : interval;
+            result = interval > 10 * 60 ? 3 : 2;
         }
         return result;
     }
@@ -157,17 +157,17 @@ public class DailyWithdrawView extends RelativeLayout {
         int dStatus100 = getDailyStatus100();
         int remain100 = 0;
         if (dStatus100 == 2) {
-            long dailySelectedAmount = AnswerState.getInstance().withdrawTime100;
+            long withdrawTime = AnswerState.getInstance().withdrawTime100;
             // Seconds left in the ten-minute window. A withdraw four minutes ago gives 360. A
             // future timestamp would exceed 600, so it is capped.
-            long remainSeconds = (10 * 60 * 1000 - (System.currentTimeMillis() - dailySelectedAmount)) / 1000;
+            long remainSeconds = (10 * 60 * 1000 - (System.currentTimeMillis() - withdrawTime)) / 1000;
             remain100 = remainSeconds > 10 * 60 ? 10 * 60 : (int) remainSeconds;
         }
         int dStatus200 = getDailyStatus200();
         int remain200 = 0;
         if (dStatus200 == 2) {
-            long totalAmount = AnswerState.getInstance().withdrawTime200;
-            long remainSeconds = (10 * 60 * 1000 - (System.currentTimeMillis() - totalAmount)) / 1000;
+            long withdrawTime = AnswerState.getInstance().withdrawTime200;
+            long remainSeconds = (10 * 60 * 1000 - (System.currentTimeMillis() - withdrawTime)) / 1000;
             remain200 = remainSeconds > 10 * 60 ? 10 * 60 : (int) remainSeconds;
         }
         DailyWithdrawDialog dailyWithdrawDialog = new DailyWithdrawDialog(act);

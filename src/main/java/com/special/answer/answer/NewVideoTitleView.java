@@ -45,12 +45,12 @@ public class NewVideoTitleView extends RelativeLayout {
 
 	private void bindViews() {
 		View view = inflateView();
-		cashText = (TextView) view.findViewById(R.id.cash_tv_et);
-		cashTipText = (TextView) view.findViewById(R.id.txt_title_cash_tip);
+		cashText = view.findViewById(R.id.cash_tv_et);
+		cashTipText = view.findViewById(R.id.txt_title_cash_tip);
 		// Looked up on this view rather than on the inflated result. Inflating into this returns
 		// this, so both searches see the same tree.
-		titleLeft = (RelativeLayout) findViewById(R.id.title_left);
-		titleTopSpace = (View) findViewById(R.id.title_top_space);
+		titleLeft = findViewById(R.id.title_left);
+		titleTopSpace = findViewById(R.id.title_top_space);
 
 
 		cashTipText.setOnClickListener(new OnClickListener() {

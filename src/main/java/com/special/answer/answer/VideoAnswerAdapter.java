@@ -199,8 +199,8 @@ public class VideoAnswerAdapter extends BaseVideoAdapter {
                 }
 
                 @Override
-                public void onPlayProgress(int playHour, boolean isPlaying) {
-                    VideoPlaybackTracker.getInstance().track(playHour, isPlaying);
+                public void onPlayProgress(int playSecond, boolean isPlaying) {
+                    VideoPlaybackTracker.getInstance().track(playSecond, isPlaying);
                 }
             });
         }

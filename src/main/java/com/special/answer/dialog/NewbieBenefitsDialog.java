@@ -377,13 +377,13 @@ public class NewbieBenefitsDialog extends BaseDialog {
         }
     }
 
-    private CharSequence formatTabTitle(int res, int anInt) {
+    private CharSequence formatTabTitle(int res, int day) {
         try {
             // Called with i + 1, so never 0 here; 0 would pick the form without an argument.
-            if (anInt == 0) {
+            if (day == 0) {
                 return getContext().getResources().getString(res);
             }
-            return getContext().getResources().getString(res, anInt);
+            return getContext().getResources().getString(res, day);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -123,9 +123,9 @@ public class RandomRedPackageDialog extends BaseDialog {
             }
 
             @Override
-            public void onAdClosed(boolean s) {
+            public void onAdClosed(boolean success) {
                 dismiss();
-                listener.onAdClosed(s);
+                listener.onAdClosed(success);
             }
         },(byte) 15,true);
     }

@@ -285,12 +285,12 @@ public class ReceiveRedPacketRewardDialog extends BaseDialog implements View.OnC
     }
 
     private boolean checkRandomPacketCondition(int rewardType) {
-        int rrpCondition = AnswerPrefs.getInstance().getRandomPacketCondition();
+        int randomPacketCondition = AnswerPrefs.getInstance().getRandomPacketCondition();
         // This check always folds by 20, whatever the size of the type. Stages 16 to 19 count,
         // with the same -2 reset after a hit.
         int stageType = rewardType % 20;
         if (stageType >= 16 && stageType <= 19) {
-            int newCondition = rrpCondition + 1;
+            int newCondition = randomPacketCondition + 1;
             if (newCondition > 2) {
                 AnswerPrefs.getInstance().setRandomPacketCondition(-2);
                 return true;

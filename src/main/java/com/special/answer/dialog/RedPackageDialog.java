@@ -78,8 +78,8 @@ public class RedPackageDialog extends BaseDialog {
             }
 
             @Override
-            public void onAdClosed(boolean s) {
-                listener.onAdClosed(s);
+            public void onAdClosed(boolean success) {
+                listener.onAdClosed(success);
             }
         }, (byte) 9);
     }

@@ -35,7 +35,7 @@ public class RedPacketDialogHelper {
 
         TaskRewardRequester requester = new TaskRewardRequester(activity);
         // The requester gets the magnitude, e.g. amountFen -50 is passed as 50.
-        requester.request(1, -amountFen, 0, new TaskRewardRequester.TaskRewardCallback() {
+        requester.request(TaskRewardRequester.TYPE_REWARD, -amountFen, 0, new TaskRewardRequester.TaskRewardCallback() {
             @Override
             public void onResult(boolean success) {
                 // On success 0 is sent; otherwise the original, non-positive amountFen is sent.
@@ -84,7 +84,7 @@ public class RedPacketDialogHelper {
             return;
         }
         TaskRewardRequester requester = new TaskRewardRequester(activity);
-        requester.request(2, 0, taskCt, new TaskRewardRequester.TaskRewardCallback() {
+        requester.request(TaskRewardRequester.TYPE_PROGRESS, 0, taskCt, new TaskRewardRequester.TaskRewardCallback() {
             @Override
             public void onResult(boolean success) {
             }
@@ -100,12 +100,11 @@ public class RedPacketDialogHelper {
             return;
         }
         TaskRewardRequester requester = new TaskRewardRequester(activity);
-        requester.request(3, 0, 0, new TaskRewardRequester.TaskRewardCallback() {
+        requester.request(TaskRewardRequester.TYPE_FINISHED, 0, 0, new TaskRewardRequester.TaskRewardCallback() {
             @Override
             public void onResult(boolean success) {
-                Activity act = activity;
-                if (act instanceof HomeActivity) {
-                    ((HomeActivity) act).switchToTaskTab();
+                if (activity instanceof HomeActivity) {
+                    ((HomeActivity) activity).switchToTaskTab();
                 }
             }
 

@@ -123,8 +123,8 @@ public class RewardFlowHelper {
                             // amount paid once more by the red-packet-rain report, whose reply
                             // brings the final balance.
                             @Override
-                            public void onResult(boolean isDoubleReward, int again) {
-                                    if (isDoubleReward) {
+                            public void onResult(boolean settled, int again) {
+                                    if (settled) {
                                             new RewardFlowStat().setAction((byte) 7).setSource((byte) 1).report();
 
                                             if (listener != null) {

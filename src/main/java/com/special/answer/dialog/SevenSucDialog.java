@@ -99,17 +99,17 @@ public class SevenSucDialog extends BaseDialog {
         // Scale comes from the last two digits: 0 when both are zero, 1 when only the last is,
         // else 2. Trailing zero decimals never show.
         int mod = cent % 100;
-        int s = 0;
+        int scale = 0;
         if (mod == 0) {
-            s = 0;
+            scale = 0;
         } else if (mod % 10 == 0) {
-            s = 1;
+            scale = 1;
         } else {
-            s = 2;
+            scale = 2;
         }
         // The scale keeps every nonzero digit of cent / 100, so rounding only trims double noise
         // such as 1.2299999 to 1.23.
-        bigDecimal = bigDecimal.setScale(s, BigDecimal.ROUND_HALF_DOWN);
+        bigDecimal = bigDecimal.setScale(scale, BigDecimal.ROUND_HALF_DOWN);
         return bigDecimal.toString();
     }
 

@@ -30,7 +30,7 @@ public class SevenWithdrawDialog extends BaseDialog {
         super(activity);
     }
 
-    public void showWithdraw(final int type, final int taskProgress, final int rightCount, final RewardCallback callback) {
+    public void showWithdraw(final int type, final int target, final int rightCount, final RewardCallback callback) {
         View customView = inflateLayout(R.layout.answer_dialog_seven_withdraw);
         ImageView ivHead = customView.findViewById(R.id.iv_head_title);
         TextView tvTitle = customView.findViewById(R.id.title);
@@ -53,16 +53,16 @@ public class SevenWithdrawDialog extends BaseDialog {
             des = getContext().getResources().getString(R.string.ans_seven_withdraw_done);
         } else if (2 == type) {
             ivId = R.drawable.ans_seven_withdraw_done;
-            titleHtml = StringUtils2.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_right_num, taskProgress));
-            // Shows how many are still missing, e.g. taskProgress 10 with rightCount 7 gives 3.
-            des = getContext().getResources().getString(R.string.ans_seven_withdraw_right_num_tips, taskProgress - rightCount);
+            titleHtml = StringUtils2.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_right_num, target));
+            // Shows how many are still missing, e.g. target 10 with rightCount 7 gives 3.
+            des = getContext().getResources().getString(R.string.ans_seven_withdraw_right_num_tips, target - rightCount);
         } else if (3 == type) {
             ivId = R.drawable.ans_seven_withdraw_tomorrow;
-            titleHtml = StringUtils2.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_right_goon_num, taskProgress));
+            titleHtml = StringUtils2.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_right_goon_num, target));
             des = getContext().getResources().getString(R.string.ans_seven_withdraw_right_goon_num_tips);
         } else if (4 == type) {
             ivId = R.drawable.ans_seven_withdraw_tomorrow;
-            titleHtml = StringUtils2.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_sign_up_num, taskProgress));
+            titleHtml = StringUtils2.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_sign_up_num, target));
             des = getContext().getResources().getString(R.string.ans_seven_withdraw_sign_up_num_tips);
         }
 
@@ -96,13 +96,13 @@ public class SevenWithdrawDialog extends BaseDialog {
                 if (1 == type) {
                     ToastUtils.show(getContext(), getContext().getResources().getString(R.string.ans_seven_withdraw_tomorrow));
                 } else if (2 == type) {
-                    ToastUtils.show(getContext(), getContext().getResources().getString(R.string.ans_seven_withdraw_right_num_direct_tips, taskProgress - rightCount));
+                    ToastUtils.show(getContext(), getContext().getResources().getString(R.string.ans_seven_withdraw_right_num_direct_tips, target - rightCount));
                 } else if (3 == type) {
-                    // Types 3 and 4 also pass taskProgress - rightCount to their toast, though
-                    // their dialog text uses taskProgress alone.
-                    ToastUtils.show(getContext(), getContext().getResources().getString(R.string.ans_seven_withdraw_right_goon_direct_tips, taskProgress - rightCount));
+                    // Types 3 and 4 also pass target - rightCount to their toast, though
+                    // their dialog text uses target alone.
+                    ToastUtils.show(getContext(), getContext().getResources().getString(R.string.ans_seven_withdraw_right_goon_direct_tips, target - rightCount));
                 } else if (4 == type) {
-                    ToastUtils.show(getContext(), getContext().getResources().getString(R.string.ans_seven_withdraw_sign_up_tips, taskProgress - rightCount));
+                    ToastUtils.show(getContext(), getContext().getResources().getString(R.string.ans_seven_withdraw_sign_up_tips, target - rightCount));
                 }
                 reportAction(2, type);
             }

@@ -17,7 +17,7 @@ public class VideoContinueDialog extends BaseAnswerDialog {
     }
 
     @Override
-    public void showWithCallback(final int result, RewardCallback2 callback) {
+    public void showWithCallback(final int need, RewardCallback2 callback) {
         // Kept in a field so the click listeners read the callback when clicked; it may be null.
         this.callback = callback;
 

@@ -118,6 +118,6 @@ public class VideoPlayer extends FrameLayout {
     public interface PlayListener {
         void onRepeatPlay(int loopCount);
 
-        void onPlayProgress(int playHour, boolean isPlaying);
+        void onPlayProgress(int playSecond, boolean isPlaying);
     }
 }

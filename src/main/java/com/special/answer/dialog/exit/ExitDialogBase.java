@@ -12,8 +12,8 @@ import com.special.answer.dialog.BaseDialog;
  * DialogCallback events.
  */
 public abstract class ExitDialogBase extends BaseDialog {
-    public ExitDialogBase(@NonNull Activity mContext) {
-        super(mContext);
+    public ExitDialogBase(@NonNull Activity activity) {
+        super(activity);
     }
 
     /**

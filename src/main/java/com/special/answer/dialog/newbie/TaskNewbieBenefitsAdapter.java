@@ -95,16 +95,16 @@ public class TaskNewbieBenefitsAdapter extends RecyclerView.Adapter<TaskNewbieBe
             dotView = itemView.findViewById(R.id.adapter_iv_task_nb_dot);
         }
 
-        private void update(TaskNewbieBenefitsResponse.TaskList taskList) {
+        private void update(TaskNewbieBenefitsResponse.TaskList task) {
             // A null entry returns early, so a recycled row keeps the previous entry's text and
             // click listener.
-            if (taskList == null) {
+            if (task == null) {
                 return;
             }
-            contentView.setText(taskList.task_name);
-            currentView.setText(String.valueOf(taskList.current_num));
-            totalView.setText(String.valueOf(taskList.finish_condition));
-            int taskStatus = taskList.task_status;
+            contentView.setText(task.task_name);
+            currentView.setText(String.valueOf(task.current_num));
+            totalView.setText(String.valueOf(task.finish_condition));
+            int taskStatus = task.task_status;
             if (taskStatus == 2) { //task_status: 状态 0、未完成 1、已完成 2、已领取
                 statusView.setBackgroundResource(R.drawable.ans_task_newbie_benefits_withdraw_bg);
                 statusView.setTextColor(Color.parseColor("#FFFFFF"));
@@ -123,15 +123,15 @@ public class TaskNewbieBenefitsAdapter extends RecyclerView.Adapter<TaskNewbieBe
                 statusView.setBackgroundResource(R.drawable.ans_task_newbie_benefits_item_bg);
                 statusView.setTextColor(Color.parseColor("#FF6C16"));
                 // task_award is shown divided by 100 with one decimal, e.g. 150 gives "1.5".
-                statusView.setText(getTextOrDefault(R.string.dialog_ans_task_nb_withdraw, formatPercent(taskList.task_award)));
+                statusView.setText(getTextOrDefault(R.string.dialog_ans_task_nb_withdraw, formatAward(task.task_award)));
                 dotView.setVisibility(View.GONE);
             }
-            statusView.setOnClickListener(v -> onItemClick(taskList, v));
+            statusView.setOnClickListener(v -> onItemClick(task, v));
         }
 
-        private void onItemClick(TaskNewbieBenefitsResponse.TaskList taskList, View v) {
+        private void onItemClick(TaskNewbieBenefitsResponse.TaskList task, View v) {
             if (clickListener != null) {
-                clickListener.onClick(selectedIndex, taskList);
+                clickListener.onClick(selectedIndex, task);
             }
         }
 
@@ -156,8 +156,8 @@ public class TaskNewbieBenefitsAdapter extends RecyclerView.Adapter<TaskNewbieBe
          * Uses the default locale, so the decimal separator can be a comma.
          */
         @SuppressLint("DefaultLocale")
-        private String formatPercent(int data) {
-            return String.format("%.1f", data / 100.0);
+        private String formatAward(int award) {
+            return String.format("%.1f", award / 100.0);
         }
     }
 
