@@ -121,7 +121,7 @@ public class AnswerPrefs {
         return prefs().getBoolean("first_launch_done", false);
     }
 
-    public void setFlagHandled(boolean value) {
+    public void setFirstLaunchDone(boolean value) {
         prefs().edit().putBoolean("first_launch_done", value).apply();
     }
 

@@ -32,7 +32,7 @@ public class PermissionDialog extends BaseDialog {
         grant.setText("去授权");
         grant.setOnClickListener(v -> {
             dismiss();
-            AnswerPrefs.getInstance().setFlagHandled(true);
+            AnswerPrefs.getInstance().setFirstLaunchDone(true);
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE);
         });
@@ -41,7 +41,7 @@ public class PermissionDialog extends BaseDialog {
         later.setText("暂不");
         later.setOnClickListener(v -> {
             dismiss();
-            AnswerPrefs.getInstance().setFlagHandled(true);
+            AnswerPrefs.getInstance().setFirstLaunchDone(true);
         });
         setContentView(view);
         super.show();

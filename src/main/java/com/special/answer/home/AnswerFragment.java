@@ -843,11 +843,11 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
         // Non-activated and new-version installs never see the permission dialog, but the flag is
         // still marked handled.
         if (!AppUtils.isActivated()) {//没激活
-            AnswerPrefs.getInstance().setFlagHandled(true);
+            AnswerPrefs.getInstance().setFirstLaunchDone(true);
             return;
         }
         if (AnswerConfig.isNewVersion()) {
-            AnswerPrefs.getInstance().setFlagHandled(true);
+            AnswerPrefs.getInstance().setFirstLaunchDone(true);
             return;
         }
         // Shown only until the first launch has been recorded as done.

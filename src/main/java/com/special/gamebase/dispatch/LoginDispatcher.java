@@ -45,16 +45,15 @@ public class LoginDispatcher {
             return;
         }
         running = true;
-        final Activity context = activity;
         UserSessionManager.getInstance().login(new ApiCallback<UserLoginResponse>() {
             @Override
             public void onSuccess(UserLoginResponse response) {
-                finish(context, response.getRespCommon() != null && response.getRespCommon().getRet() == 0);
+                finish(activity, response.getRespCommon() != null && response.getRespCommon().getRet() == 0);
             }
 
             @Override
             public void onError(int code, String msg) {
-                finish(context, false);
+                finish(activity, false);
             }
         });
     }

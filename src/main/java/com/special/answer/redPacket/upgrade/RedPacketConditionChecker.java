@@ -65,7 +65,7 @@ public class RedPacketConditionChecker {
 
         // 高激励视频广告是否就绪
         new WaterfallConfig.Builder()
-                .setAdType(2)
+                .setAdType(WaterfallConfig.AD_TYPE_REWARD_VIDEO)
                 .setPosId(AdPositions.getRewardVideoPosId())
                 .apply();
         if (!AdManager.getInstance().isAdReady(AdPositions.getRewardVideoPosId(), true)) {

@@ -37,8 +37,8 @@ public class RedPacketRewardFlow {
                 Logger.log("RedPacket", "isRewardVerify = " + isRewardVerify);
                 // Sends 7 when the reward was verified and 6 otherwise, as the first argument to
                 // generalReward.
-                int adUnitId = isRewardVerify ? 7 : 6;
-                requestReward(activity, adUnitId);
+                int rewardType = isRewardVerify ? 7 : 6;
+                requestReward(activity, rewardType);
             }
 
             @Override
@@ -49,8 +49,8 @@ public class RedPacketRewardFlow {
         });
     }
 
-    private void requestReward(Activity activity, int adUnitId) {
-        GameApi.getInstance().generalReward(adUnitId, 0, new NetCallback<GeneralRewardResponse>() {
+    private void requestReward(Activity activity, int rewardType) {
+        GameApi.getInstance().generalReward(rewardType, 0, new NetCallback<GeneralRewardResponse>() {
             @Override
             public void onError(int errorCode, String msg) {
                 Logger.d("RedPacket", "errorCode = " + errorCode + ", errorMsg = " + msg);

@@ -49,10 +49,10 @@ public class RewardAdHelper {
     /**
      * 播放激励视频广告位的广告
      *
-     * @param adType 调用场景
+     * @param scene 调用场景
      */
-    public static void showRewardAd(Activity activity, RewardAdListener listener, byte adType) {
-        showRewardAdForPosition(activity, AdPositions.getRewardVideoPosId(), listener, adType, false);
+    public static void showRewardAd(Activity activity, RewardAdListener listener, byte scene) {
+        showRewardAdForPosition(activity, AdPositions.getRewardVideoPosId(), listener, scene, false);
     }
 
     /**
