@@ -31,7 +31,7 @@ import com.special.common.util.DeviceUtils;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
 import com.special.gamebase.net.model.answer.VideoItemBean;
 import com.special.utils.DensityUtils;
-import com.special.utils.StringUtils2;
+import com.special.utils.StringUtils;
 
 import java.util.List;
 
@@ -183,7 +183,7 @@ public class AnsQuestionItemView extends FrameLayout
         if (LotteryManager.getInstance().isProgressFull()) {
             withdrawProgress.setMax(LotteryManager.getInstance().getMaxProgress());
             withdrawProgress.setProgress(LotteryManager.getInstance().getMaxProgress());
-            withdrawProTitle.setText(StringUtils2.format(getContext().getResources().getString(R.string.ans_withdraw_pro_info_2)));
+            withdrawProTitle.setText(StringUtils.format(getContext().getResources().getString(R.string.ans_withdraw_pro_info_2)));
 
             withdrawIcon.setVisibility(GONE);
             withdrawLottie.setVisibility(VISIBLE);
@@ -192,7 +192,7 @@ public class AnsQuestionItemView extends FrameLayout
             withdrawProgress.setMax(total);
             withdrawProgress.setProgress(current);
             // The title shows the remaining count. For example, current 3 of total 10 shows 7.
-            withdrawProTitle.setText(StringUtils2.format(getContext().getResources().getString(R.string.ans_withdraw_pro_info, total - current)));
+            withdrawProTitle.setText(StringUtils.format(getContext().getResources().getString(R.string.ans_withdraw_pro_info, total - current)));
 
             withdrawIcon.setVisibility(View.VISIBLE);
             withdrawLottie.cancelAnimation();

@@ -24,7 +24,7 @@ import com.special.base.application.BaseApplication;
 import com.special.gamebase.net.model.answer.BarrageListResponse;
 import com.special.gamebase.report.AdReporter;
 import com.special.utils.ProcessUtils;
-import com.special.utils.StringUtils2;
+import com.special.utils.StringUtils;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class ReceiveRedPacketDialog extends BaseDialog implements View.OnClickLi
             Context context = BaseApplication.getContext();
 
             String content3Text = context.getResources().getString(R.string.dialog_receive_red_packet_content_3);
-            content3.setText(StringUtils2.format(content3Text));
+            content3.setText(StringUtils.format(content3Text));
 
             BarrageListResponse.DataBean dataBean = (BarrageListResponse.DataBean) barrageList.get((int) (Math.random() * barrageList.size()));
             String name = dataBean.nickname;

@@ -26,7 +26,7 @@ import com.special.base.application.BaseApplication;
 import com.special.app.AppUtils;
 import com.special.gamebase.net.model.answer.BarrageListResponse;
 import com.special.utils.Logger;
-import com.special.utils.StringUtils2;
+import com.special.utils.StringUtils;
 import com.special.utils.ToastUtils;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public class ReceiveRedPacketRewardDialog extends BaseDialog implements View.OnC
             Context context = BaseApplication.getContext();
 
             String content3Text = context.getResources().getString(R.string.dialog_receive_red_packet_content_3);
-            content3.setText(StringUtils2.format(content3Text));
+            content3.setText(StringUtils.format(content3Text));
 
             // Math.random() is below 1, so the index stays within 0..size-1. For example, size 4
             // and 0.9 give index 3.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.special.answer.R;
 import com.special.answer.report.AnswerStatsReporter;
 import com.special.answer.reward.callback.RewardCallback;
-import com.special.utils.StringUtils2;
+import com.special.utils.StringUtils;
 
 public class SevenSignUpDialog extends BaseDialog {
 
@@ -24,7 +24,7 @@ public class SevenSignUpDialog extends BaseDialog {
         View customView = inflateLayout(R.layout.answer_dialog_seven_signup);
         TextView tvRight = customView.findViewById(R.id.tv_right);
         // The formatted string is rendered as HTML, so the resource text can carry markup.
-        tvRight.setText(StringUtils2.toHtml(getContext().getResources().getString(R.string.ans_seven_current_right, rightAnswer)));
+        tvRight.setText(StringUtils.toHtml(getContext().getResources().getString(R.string.ans_seven_current_right, rightAnswer)));
         customView.findViewById(R.id.tv_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

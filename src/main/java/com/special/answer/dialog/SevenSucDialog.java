@@ -10,7 +10,6 @@ import com.special.answer.R;
 import com.special.answer.report.AnswerStatsReporter;
 import com.special.answer.reward.callback.RewardCallback;
 import com.special.utils.StringUtils;
-import com.special.utils.StringUtils2;
 
 import java.math.BigDecimal;
 
@@ -38,12 +37,12 @@ public class SevenSucDialog extends BaseDialog {
             // Here reward is appended as a whole number, without formatMoney.
             builder.append("明日登录即可提现最高").append("<font color=#E7712A><big>").append(reward).append("</big></font>").append("元");
             tvDes.setTextSize(14);
-            des = StringUtils2.toHtml(builder.toString());
+            des = StringUtils.toHtml(builder.toString());
         } else if (2 == type) {
             title = getContext().getResources().getString(R.string.ans_seven_lottery_cash_title);
             builder.append("<font color=#E7712A>").append(formatMoney(reward)).append("元</font>").append("现金奖励");
             tvDes.setTextSize(20);
-            des = StringUtils2.toHtml(builder.toString());
+            des = StringUtils.toHtml(builder.toString());
         }
 
         if (StringUtils.isEmpty(title) || des == null) {

@@ -16,7 +16,6 @@ import com.special.answer.reward.callback.RewardCallback;
 import com.special.answer.view.withdraw.WithdrawListView;
 import com.special.utils.StringUtils;
 import com.special.utils.ToastUtils;
-import com.special.utils.StringUtils2;
 
 /**
  * Seven-day withdraw dialog with the withdraw records below. type 1 to 4 picks the image, texts
@@ -53,16 +52,16 @@ public class SevenWithdrawDialog extends BaseDialog {
             des = getContext().getResources().getString(R.string.ans_seven_withdraw_done);
         } else if (2 == type) {
             ivId = R.drawable.ans_seven_withdraw_done;
-            titleHtml = StringUtils2.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_right_num, target));
+            titleHtml = StringUtils.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_right_num, target));
             // Shows how many are still missing, e.g. target 10 with rightCount 7 gives 3.
             des = getContext().getResources().getString(R.string.ans_seven_withdraw_right_num_tips, target - rightCount);
         } else if (3 == type) {
             ivId = R.drawable.ans_seven_withdraw_tomorrow;
-            titleHtml = StringUtils2.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_right_goon_num, target));
+            titleHtml = StringUtils.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_right_goon_num, target));
             des = getContext().getResources().getString(R.string.ans_seven_withdraw_right_goon_num_tips);
         } else if (4 == type) {
             ivId = R.drawable.ans_seven_withdraw_tomorrow;
-            titleHtml = StringUtils2.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_sign_up_num, target));
+            titleHtml = StringUtils.toHtml(getContext().getResources().getString(R.string.ans_seven_withdraw_sign_up_num, target));
             des = getContext().getResources().getString(R.string.ans_seven_withdraw_sign_up_num_tips);
         }
 
