@@ -508,7 +508,6 @@ public class HomeActivity extends FragmentActivity {
                 switchToHomeTab();
             }
         } else if (requestCode == TurntableActivity.REQUEST_CODE && answerViewModel != null && data != null) {
-
             final float randAmount = data.getFloatExtra("rand_amount", 0);
             Logger.log("chenyg", "randamount = " + randAmount);
             Bundle bundle = answerViewModel.buildParams("showLotteryAddDialog");

@@ -187,7 +187,6 @@ public class DailyDrawAdapter extends RecyclerView.Adapter {
         }
         timeTextBuilder.append(twoDigitFormatter.format(minute)).append(":");
         timeTextBuilder.append(twoDigitFormatter.format(second));
-
         return timeTextBuilder.toString();
     }
 

@@ -99,7 +99,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.tv_me_agreement) {
             ARouter.getInstance().build("/splash/SplashWebViewActivity")
                     .withInt(SplashWebViewActivity.EXTRA_LAUNCH, SplashWebViewActivity.LAUNCH_USER_AGREEMENT)
-
                     .navigation();
         }
     }

@@ -961,7 +961,6 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         } else if (v.getId() == R.id.tv_user_agrement) { // 用户协议
             ARouter.getInstance().build("/splash/SplashWebViewActivity")
                     .withInt(SplashWebViewActivity.EXTRA_LAUNCH, SplashWebViewActivity.LAUNCH_USER_AGREEMENT)
-
                     .navigation();
             if (settingsPopup != null) {
                 settingsPopup.dismiss();

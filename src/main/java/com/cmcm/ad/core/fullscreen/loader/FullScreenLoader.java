@@ -73,7 +73,6 @@ public class FullScreenLoader {
         }
         if (isPreload) {
             preloading = true;
-
         } else {
             fetching = true;
         }

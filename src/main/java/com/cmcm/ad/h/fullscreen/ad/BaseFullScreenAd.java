@@ -72,7 +72,6 @@ public abstract class BaseFullScreenAd implements FullScreenAdApi {
         return loadedTime;
     }
 
-
     public boolean isConsumed() {
         return consumed.get();
     }

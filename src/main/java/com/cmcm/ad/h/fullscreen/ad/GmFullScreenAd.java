@@ -51,7 +51,6 @@ public class GmFullScreenAd extends BaseFullScreenAd {
         // The load time must also be within the window; it is 0 until markLoaded runs, so before
         // that this returns false.
         return isRecent() && System.currentTimeMillis() - getLoadedTime() < AdConfig.fullScreenShowTimeout;
-
     }
 
     @Override

@@ -64,7 +64,6 @@ public class ThirdFullScreenAd extends BaseFullScreenAd {
         // Both ages are checked against AdConfig.thirdShowTimeout; before markLoaded the load time
         // is 0, so this returns false.
         return isRecent() && System.currentTimeMillis() - getLoadedTime() < AdConfig.thirdShowTimeout;
-
     }
 
     @Override
