@@ -280,9 +280,10 @@ public class VideoAnswerFragmentTest {
         int position = shownPosition();
         idle(61_000); // past the gate's interval since any earlier reward video
         AnalyticsManager.getInstance().clear();
+        Dialog shownBefore = ShadowDialog.getLatestDialog(); // the start's newbie popup may be up
         option(true).performClick();
         // the stand-in reward video plays to its end and closes; then the continue dialog
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != shownBefore && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AnalyticsManager.getInstance().getRecentEvents().contains("reward_points points=50, source=300"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.btn_reward_end));
