@@ -2336,6 +2336,10 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
     }
 
     private void showGuide() {
+        // The guide is posted 500 ms ahead; the page may be gone by then, and nothing is shown.
+        if (!ActivityUtils.isAlive(this)) {
+            return;
+        }
         if ((getActivity() != null) && (getActivity() instanceof HomeActivity)) {
             // Guides appear only while the first tab is current.
             if (((HomeActivity) getActivity()).getCurrentTabIndex() != 0) {
