@@ -1895,9 +1895,9 @@ public class AnswerFragment extends CardTypeHolder implements View.OnClickListen
             }
         }
 
-        UserInfoResponse.DataBean.AccountBean.RedPacketRainIfo redPacketRainIfo = userCache.getAccountBean() != null ? userCache.getAccountBean().getRedPacketRainIfoBean() : null;
-        handleRedPacketRainInfo(redPacketRainIfo);
         UserInfoResponse.DataBean.AccountBean accountBean = userCache.getAccountBean();
+        UserInfoResponse.DataBean.AccountBean.RedPacketRainIfo redPacketRainIfo = accountBean != null ? accountBean.getRedPacketRainIfoBean() : null;
+        handleRedPacketRainInfo(redPacketRainIfo);
         if (accountBean != null) {
             AnswerState.getInstance().balance = accountBean.getBalance();
             AnswerState.getInstance().nextWithdrawAmount = accountBean.getNext_withdraw_amount();
