@@ -196,6 +196,14 @@ public class AnswerPageTest {
         return false;
     }
 
+    /** Reports n right answers straight to the server, past the page. */
+    private static void reportRightAnswers(int n) {
+        GameApi api = GameApi.getInstance();
+        for (int i = 0; i < n; i++) {
+            Calls.<AnswerReportResponse>ok(cb -> api.answerReport("1", "1", "0", "0", 1, cb));
+        }
+    }
+
     /** Waits for a dialog with the text and taps the button labelled label in it. */
     private static void tap(String text, String label) {
         await(() -> dialogWith(text) != null);
@@ -403,10 +411,7 @@ public class AnswerPageTest {
     @Test
     public void dailyWithdrawStepIsReachedFromItsIconAndDrawnOnce() {
         launchToQuestion();
-        GameApi api = GameApi.getInstance();
-        for (int i = 0; i < 100; i++) {
-            Calls.<AnswerReportResponse>ok(cb -> api.answerReport("1", "1", "0", "0", 1, cb));
-        }
+        reportRightAnswers(100);
         // The next start shows today's 100 right answers.
         controller.pause().stop().destroy();
         launchToQuestion();
@@ -436,12 +441,9 @@ public class AnswerPageTest {
     @Test
     public void rainIconHidesForTenMinutesAfterAWithdraw() {
         launchToQuestion();
-        GameApi api = GameApi.getInstance();
-        for (int i = 0; i < 5; i++) {
-            Calls.<AnswerReportResponse>ok(cb -> api.answerReport("1", "1", "0", "0", 1, cb));
-        }
+        reportRightAnswers(5);
         long since = System.currentTimeMillis();
-        Calls.<WithdrawResponse>ok(cb -> api.withdraw(30, 1, 1, 0, cb));
+        Calls.<WithdrawResponse>ok(cb -> GameApi.getInstance().withdraw(30, 1, 1, 0, cb));
         controller.pause().stop().destroy();
         launchToQuestion();
         // The next start has today's withdraw of level 1 from the server.
